@@ -1,0 +1,26 @@
+package GarbeVex;
+
+import java.util.List;
+
+final class NestedJoinVisitor extends RuleVisitor
+{
+	public NestedJoinVisitor(DataProvider provider,
+		List<Exception> e)
+	{
+		super(RuleKind.NestedJoin, provider, e);
+	}
+
+	@Override
+	public void apply(QueryNode tok, VisitContext context)
+	{
+		// The node is cast to JoinNode, so accepts must only pass joins.
+		new JoinVisitor(null, errors).visitJoin(
+			(JoinNode)tok, provider, context);
+	}
+
+	@Override
+	protected boolean accepts(QueryNode tok)
+	{
+		return matches(tok);
+	}
+}

@@ -1,0 +1,7 @@
+package GarbeVex;
+
+/**
+ * Adds no members to AdapterBase.
+ */
+class PdbAdapter extends AdapterBase {
+}

@@ -1,0 +1,23 @@
+package GarbeVex;
+
+public class SignFunction extends SqlFunction
+{
+
+  public SignFunction()
+  {
+    super("SIGN", 4, 1, 1);
+  }
+
+  @Override
+  public Object evaluate(EvaluationContext context, Object aobj[])
+    throws Exception
+  {
+    checkArguments(aobj);
+    if(isNull(aobj[0]))
+      return null;
+    // 1.0 is the fallback passed to the conversion, so the result would be 1 when it is used.
+    double d = ValueConverter.toDouble(aobj[0], 1.0D);
+    // Zero maps to 0, negatives to -1 and positives to 1, e.g. -3.5 gives -1.
+    return d != 0.0D ? d < 0.0D ? -1 : 1 : 0;
+  }
+}

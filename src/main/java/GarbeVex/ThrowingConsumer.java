@@ -1,0 +1,5 @@
+package GarbeVex;
+
+public interface ThrowingConsumer {
+    void acceptThrows(Object elem) throws Exception;
+}
