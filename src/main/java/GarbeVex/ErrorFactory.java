@@ -1,0 +1,25 @@
+package GarbeVex;
+
+/** Makes the driver's checked error from an ErrorInfo or from any throwable. */
+public class ErrorFactory {
+
+    public static QueryException create(ErrorInfo info) {
+        return new QueryException(info, null);
+    }
+
+    public static QueryException toServiceException(ErrorInfo info) {
+        return create(info);
+    }
+
+    /** A driver error passes as it is; anything else keeps its message and DriverException's code. */
+    public static QueryException wrap(Throwable t) {
+        if (t instanceof QueryException) {
+            return (QueryException) t;
+        }
+        if (t instanceof ServiceException) {
+            return new QueryException(((ServiceException) t).getInfo(), t);
+        }
+        return new QueryException(new ErrorInfo(ErrorCategory.GENERAL, DriverException.codeOf(t),
+                SettingsUtil.getMessage(t)), t);
+    }
+}
