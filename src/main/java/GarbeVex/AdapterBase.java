@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** The base of the driver's adapters. */
+class AdapterBase {
+}

@@ -1,0 +1,51 @@
+package GarbeVex;
+
+import java.util.Hashtable;
+
+/** Reads connection strings and the other configuration texts of the driver. */
+public class ConfigParser {
+
+    /**
+     * Parses "Name=Value;Name=Value". Names are lower-cased; a value may be quoted with ' or "
+     * to hold a ';'.
+     */
+    public static Hashtable<String, String> parse(String connectionString) {
+        Hashtable<String, String> result = new Hashtable<>();
+        int pos = 0;
+        int length = connectionString.length();
+        while (pos < length) {
+            int eq = connectionString.indexOf('=', pos);
+            int semi = connectionString.indexOf(';', pos);
+            if (eq < 0 || (semi >= 0 && semi < eq)) {
+                String rest = connectionString.substring(pos, semi < 0 ? length : semi).trim();
+                if (!rest.isEmpty()) {
+                    throw new DriverException(0, "Invalid connection string entry: " + rest);
+                }
+                pos = semi < 0 ? length : semi + 1;
+                continue;
+            }
+            String name = connectionString.substring(pos, eq).trim().toLowerCase();
+            int start = eq + 1;
+            while (start < length && connectionString.charAt(start) == ' ') {
+                start++;
+            }
+            int end;
+            String value;
+            char quote = start < length ? connectionString.charAt(start) : 0;
+            if (quote == '\'' || quote == '"') {
+                end = connectionString.indexOf(quote, start + 1);
+                if (end < 0) {
+                    throw new DriverException(0, "Unterminated quoted value for " + name);
+                }
+                value = connectionString.substring(start + 1, end);
+                end = connectionString.indexOf(';', end);
+            } else {
+                end = connectionString.indexOf(';', start);
+                value = connectionString.substring(start, end < 0 ? length : end);
+            }
+            result.put(name, value);
+            pos = end < 0 ? length : end + 1;
+        }
+        return result;
+    }
+}
