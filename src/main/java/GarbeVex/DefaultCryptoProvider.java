@@ -6,6 +6,7 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import javax.crypto.Mac;
 
 /**
@@ -26,39 +27,23 @@ public class DefaultCryptoProvider extends CryptoProvider {
 
     @Override
     public AsymmetricAlgorithm getAsymmetricAlgorithm(String ident) throws CryptoProviderException {
-        try {
-            return new AsymmetricAlgorithm(KeyPairGenerator.getInstance(ident));
-        } catch (Exception e) {
-            throw unknown(ident);
-        }
+        return make(ident, () -> new AsymmetricAlgorithm(KeyPairGenerator.getInstance(ident)));
     }
 
     @Override
     public HashAlgorithm getHashAlgorithm(String ident) throws CryptoProviderException {
-        try {
-            return new HashAlgorithm(MessageDigest.getInstance(ident));
-        } catch (Exception e) {
-            throw unknown(ident);
-        }
+        return make(ident, () -> new HashAlgorithm(MessageDigest.getInstance(ident)));
     }
 
     @Override
     public KeyedHashAlgorithm getKeyedHashAlgorithm(String ident) throws CryptoProviderException {
-        try {
-            return new KeyedHashAlgorithm(Mac.getInstance(ident));
-        } catch (Exception e) {
-            throw unknown(ident);
-        }
+        return make(ident, () -> new KeyedHashAlgorithm(Mac.getInstance(ident)));
     }
 
     @Override
     public RandomNumberGenerator getRandomNumberGenerator(String ident)
             throws CryptoProviderException {
-        try {
-            return new RandomNumberGenerator(SecureRandom.getInstance(ident));
-        } catch (Exception e) {
-            throw unknown(ident);
-        }
+        return make(ident, () -> new RandomNumberGenerator(SecureRandom.getInstance(ident)));
     }
 
     @Override
@@ -67,6 +52,15 @@ public class DefaultCryptoProvider extends CryptoProvider {
             return new DesCipherSpec();
         }
         throw unknown(ident);
+    }
+
+    /** Makes the JDK-backed algorithm, or fails as unknown when the JDK has none of the name. */
+    private static <T> T make(String ident, Callable<T> maker) throws CryptoProviderException {
+        try {
+            return maker.call();
+        } catch (Exception e) {
+            throw unknown(ident);
+        }
     }
 
     private static CryptoProviderException unknown(String ident) {
