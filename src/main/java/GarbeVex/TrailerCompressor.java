@@ -26,8 +26,10 @@ class TrailerCompressor
         stream.close();
       else
         stream.flush();
-      // Returns everything the buffer has collected so far, including output from earlier calls.
-      return buffer.toByteArray();
+      // Returns only this call's output; earlier calls' bytes were handed out already.
+      byte[] ret = buffer.toByteArray();
+      buffer.reset();
+      return ret;
     }
     catch(Exception e)
     {

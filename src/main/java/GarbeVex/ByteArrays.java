@@ -1,0 +1,6 @@
+package GarbeVex;
+
+/** Another name for {@link ByteArrayUtil}. */
+public class ByteArrays extends ByteArrayUtil
+{
+}
