@@ -154,7 +154,7 @@ public class ParserWrapper implements ParserListener {
      * @return Column name.
      */
     public String getColumnName(int index) {
-        return ((ColumnInfo)engine.getColumns().get(index)).getName();
+        return ((AttributeInfo)engine.getColumns().get(index)).getName();
     }
 
     /**
@@ -164,7 +164,7 @@ public class ParserWrapper implements ParserListener {
      * @return Column type.
      */
     public String getColumnType(int index) {
-        return ((ColumnInfo)engine.getColumns().get(index)).getType();
+        return ((AttributeInfo)engine.getColumns().get(index)).getType();
     }
 
     /**
@@ -174,7 +174,7 @@ public class ParserWrapper implements ParserListener {
      * @return Column label.
      */
     public String getColumnLabel(int index) {
-        return ((ColumnInfo)engine.getColumns().get(index)).getLabel();
+        return ((AttributeInfo)engine.getColumns().get(index)).getLabel();
     }
 
     /**
