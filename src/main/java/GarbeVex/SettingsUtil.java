@@ -40,6 +40,11 @@ public class SettingsUtil {
         return s == null ? null : s.trim().toUpperCase();
     }
 
+    /** Trimmed, each run of white space made one space (titles and other display text). */
+    public static String normalizeSpace(String s) {
+        return s == null ? null : s.trim().replaceAll("\\s+", " ");
+    }
+
     public static String nvl(String value, String fallback) {
         return isEmpty(value) ? fallback : value;
     }
