@@ -117,7 +117,7 @@ public class AtomFeedWriter extends XmlWriterBase {
      */
     @Override
     public void setTitle(String value) {
-        title = TextUtil.normalize(value);
+        title = TextUtil.normalizeSpace(value);
     }
 
     /**
@@ -132,14 +132,14 @@ public class AtomFeedWriter extends XmlWriterBase {
      * Sets language attribute of the feed.
      */
     public void setLang(String value) {
-        lang = value;
+        feedContext.setAttribute("xml:lang", lang = value);
     }
 
     /**
      * Sets BaseUri of the feed.
      */
     public void setBaseUri(String value) {
-        baseUri = value;
+        feedContext.setAttribute("xml:base", baseUri = value);
     }
 
     /**
