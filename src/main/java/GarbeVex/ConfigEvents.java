@@ -1,0 +1,30 @@
+package GarbeVex;
+
+/** Events a ConfigClient raises. */
+public interface ConfigEvents {
+    void onMessage(String name);
+
+    void onNotice(String name);
+
+    /** An entry given to the client: name, value, where it came from, and whether it replaced one. */
+    void onEntryAdded(String a, String b, String c, boolean d);
+
+    void onWarning(String msg);
+
+    void onError(int sev, String msg);
+
+    void onList(String msg, String[] str);
+
+    void onBegin(String msg);
+
+    void onEnd(String msg);
+
+    void onStatus(String msg);
+
+    /** A name resolved to its value. */
+    void onValue(String msg, String str);
+
+    void onEntryRemoved(String a, String b, String c, boolean d);
+
+    void onHeader(String a, String b);
+}
