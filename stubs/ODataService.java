@@ -21,7 +21,8 @@ import java.util.Map;
  * STAND-IN: a small OData v4 service for trying and testing the driver on this machine; it is not
  * the real service. It serves $metadata and the entity sets of its data file (stubs/odata-data.json,
  * or -Dodata.data=FILE) under http://HOST:PORT/odata/: Set, Set(key), Set(key)/Nav,
- * XParameters(P=v)/Results, and applies PATCH Set(key) in memory. Answers are computed from the data.
+ * XParameters(P=v)/Results (a set marked resultsOfParameters answers only there), and applies PATCH
+ * Set(key) in memory. Answers are computed from the data.
  * Run from the project root: java stubs/ODataService.java [port] (-Dodata.host, -Dodata.user and
  * -Dodata.password are settings; with a user set, requests need that Basic credential).
  * From tests: ODataService.start(0) ... getPort() ... stop().
@@ -91,7 +92,10 @@ public class ODataService {
             Map<String, Object> type = asMap(asMap(data.get("types")).get(set.get("type")));
             List<Object> rows = asList(set.get("rows"));
             if (paren < 0) {
-                if (ex.getRequestMethod().equals("GET")) {
+                if (Boolean.TRUE.equals(set.get("resultsOfParameters"))) {
+                    // results of a parameterized view are only reached through XParameters(P=v)/Results
+                    reply(ex, 400, error("Error while executing a DB query."), "application/json");
+                } else if (ex.getRequestMethod().equals("GET")) {
                     reply(ex, 200, Json.write(collection(rows)), "application/json");
                 } else {
                     reply(ex, 405, error("Method not allowed"), "application/json");

@@ -5,6 +5,21 @@ import java.util.Hashtable;
 /** Reads connection strings and the other configuration texts of the driver. */
 public class ConfigParser {
 
+    /** The value a query's WHERE gives the column (ODATA), or null. */
+    public static String getValue(ParameterizedQuery query, String column) {
+        return query.getValue(column);
+    }
+
+    /** parse, keeping the names as written when keepCase is set (ODATA); log is not used. */
+    public static Hashtable<String, String> parse(Object log, String text, boolean keepCase) {
+        Hashtable<String, String> result = new Hashtable<>();
+        parse(text).forEach((k, v) -> {
+            int at = keepCase ? text.toLowerCase().indexOf(k) : -1;
+            result.put(at < 0 ? k : text.substring(at, at + k.length()), v);
+        });
+        return result;
+    }
+
     /**
      * Parses "Name=Value;Name=Value". Names are lower-cased; a value may be quoted with ' or "
      * to hold a ';'.

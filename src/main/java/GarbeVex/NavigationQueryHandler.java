@@ -25,9 +25,9 @@ public class NavigationQueryHandler extends QueryHandler implements RequestProce
   {
     super.prepare(request);
     NavigationSupport.registerMessages(settings);
-    query = ((StatementHolder)request.getAttribute("QUERY")).getStatement();
+    query = (ParameterizedQuery)request.getAttribute("QUERY");
     // A statement with neither limit nor offset set (both -1) runs unpaged.
-    boolean isCount = (((SelectStatement)query).getLimit() == -1) && (((SelectStatement)query).getOffset() == -1);
+    boolean isCount = (query.getLimit() == -1) && (query.getOffset() == -1);
     unpaged = isCount;
     resourceInfo = ResourceResolver.resolve(request, query.getTableReference(), true);
     settings.put("keynotfoundmessage", "Syntax error in resource path at position .");
@@ -108,7 +108,7 @@ public class NavigationQueryHandler extends QueryHandler implements RequestProce
       Iterator i = columns.iterator();
       while (i.hasNext())
       {
-        ColumnInfo column = (ColumnInfo)i.next();
+        ColumnDefinition column = (ColumnDefinition)i.next();
         String columnName = ColumnNames.nameOf(column);
         // Columns already named in the prefix are skipped; the check is a substring match, so a
         // name contained in another name also counts as present.
@@ -133,9 +133,9 @@ public class NavigationQueryHandler extends QueryHandler implements RequestProce
   private final ArrayList<String> parameterNames;
   private final ArrayList<String> missingWhereColumns;
   private final ArrayList<String> requiredColumns;
-  private ColumnInfo[] columns;
+  private ColumnDefinition[] columns;
   private ResourceInfo resourceInfo;
-  private SqlStatement query;
+  private ParameterizedQuery query;
   private boolean requiresWhere;
   private boolean isNavigationSet;
 }

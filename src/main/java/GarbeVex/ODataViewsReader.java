@@ -42,7 +42,7 @@ public class ODataViewsReader extends BaseReader implements ReaderListener {
             // Filled per schema with entity type name -> parameter entity set name; a key marks a
             // parameterized set.
             Hashtable<String, String> notSeen = new Hashtable<String, String>();
-            ParameterUtils.collectParameterSets(schema, notSeen, entitySets);
+            ParameterUtils.mapResultParameters(schema, notSeen, entitySets);
 
             for (EntitySet entity : schema.entitySets) {
                 if (notSeen.containsKey(entity.typeName)) {

@@ -49,10 +49,10 @@ public class ParameterEntityVisitor extends EntityModelBuilder
 		{
 			String peName = entityNameMap.get(nav.name);
 
-			if (entity.entitySets.containsKey(peName))
+			if (entity.entitySetsByName.containsKey(peName))
 			{
-				List<ColumnInfo> sortedProperties = new ArrayList<ColumnInfo>();
-				EntitySet pe = entity.entitySets.get(peName);
+				List<ColumnDefinition> sortedProperties = new ArrayList<ColumnDefinition>();
+				EntitySet pe = entity.entitySetsByName.get(peName);
 				elementName = normalizeName(
 					elementName);
 
@@ -78,7 +78,7 @@ public class ParameterEntityVisitor extends EntityModelBuilder
 					parameterNames.add(prop.name.toLowerCase());
 				}
 
-				for (ColumnInfo prop : sortedProperties)
+				for (ColumnDefinition prop : sortedProperties)
 				{
 					addColumn(prop);
 				}
@@ -93,7 +93,7 @@ public class ParameterEntityVisitor extends EntityModelBuilder
 
 	@Override
 	public void addColumns(
-		List<ColumnInfo> properties, MappingSource mapFrom,
+		List<ColumnDefinition> properties, MappingSource mapFrom,
 		String elementName, MappingTarget mapTo, PropertyDef prop,
 		String find, String replace, boolean parameterized,
 		String wrapperName, Hashtable<String, Boolean> undeclaredTypes,
@@ -121,7 +121,7 @@ public class ParameterEntityVisitor extends EntityModelBuilder
 
 	@Override
 	protected void addColumn(
-		ColumnInfo prop)
+		ColumnDefinition prop)
 		throws DataSourceException
 	{
 		if (prop.annotations != null &&
@@ -152,7 +152,7 @@ public class ParameterEntityVisitor extends EntityModelBuilder
 	@Override
 	protected void mapLinks(MappingSource mapFrom,
 		String targetObjectClass, MappingTarget nav, String navProps,
-		List<ColumnInfo> identityProperties, MappingTarget links)
+		List<ColumnDefinition> identityProperties, MappingTarget links)
 		throws DataSourceException
 	{
 		boolean isParameterized = false;

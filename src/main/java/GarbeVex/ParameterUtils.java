@@ -5,6 +5,18 @@ import java.util.Hashtable;
 
 public class ParameterUtils {
 
+	/** Columns by name (not the BER record FieldSet.java, which this nested type hides here). */
+	public interface FieldSet {
+		boolean contains( String name );
+
+		ColumnDefinition get( String name );
+	}
+
+	/** Checks the URL setting of the service a catalog reader is about to read. */
+	public static void prepare( ServiceRequest source ) {
+		validateConnection( "URL", source.getSettings() );
+	}
+
 	/**
 	 * Sets the "version" attribute of the specified element to "2.0".
 	 * 
@@ -28,8 +40,8 @@ public class ParameterUtils {
 			} 
 
 			// check if the url starts with http
-			UrlParts endURL;
-			endURL = new UrlParts(url);
+			java.net.URI endURL;
+			endURL = new java.net.URI(url);
 			// The scheme check is case-insensitive and only tests the prefix, so "https" passes as
 			// well as "http".
 			if( endURL.getScheme() == null || !endURL.getScheme().toLowerCase().startsWith("http") ) {
@@ -51,7 +63,7 @@ public class ParameterUtils {
      * @return <code>true</code> if this entity matches the conventions of a parameter list,
      * <code>false</code> otherwise.
      */
-    public static boolean matchesParametersTable(EntityType orig, String[] props) {
+    public static boolean matchesParametersTable(EntitySet orig, String[] props) {
 
         if (SettingsUtil.contains(props, orig.name, true)) {
             return true;
@@ -64,14 +76,14 @@ public class ParameterUtils {
             return false;
         }
 
-        if (orig.type.navigations.size() != 1) {
+        if (orig.entityType.navigationProperties.size() != 1) {
             return false;
         }
 
         String orOperand= SettingsUtil.replace(orig.name, "Parameters", "");
 
-        String reference= orig.type.navigations.get(0).role;
-        String association= orig.type.navigations.get(0).target;
+        String reference= orig.entityType.navigationProperties.get(0).name;
+        String association= orig.entityType.navigationProperties.get(0).target;
 
         return ((SettingsUtil.isEqual(reference, "Results")
                 && (SettingsUtil.matches(association, orOperand, true))));
@@ -148,14 +160,14 @@ public class ParameterUtils {
 		return !SettingsUtil.toBoolean( column.getProperty("other:InputParameter"), false ) || !showLiteralParams;
 	}
 
-	public static void mapResultParameters( SchemaModel model, Hashtable<String, String> props, String[] tableProps ) {
-		EntityType tmp= null;
-		for( EntityType elt : model.entities ) {
+	public static void mapResultParameters( Schema model, Hashtable<String, String> props, String[] tableProps ) {
+		EntitySet tmp= null;
+		for( EntitySet elt : model.entitySets ) {
 			if( matchesParametersTable(elt, tableProps) ) {			    
-			    if( elt.type.navigations.size() == 1 ) {
-			        tmp= resolveReference( model, elt.type.navigations.get(0) );
+			    if( elt.entityType.navigationProperties.size() == 1 ) {
+			        tmp= resolveReference( model, elt.entityType.navigationProperties.get(0) );
                     if( tmp != null ) {
-                        props.put( tmp.key, elt.key );
+                        props.put( tmp.name, elt.name );
                     }
 			    }
 			
@@ -163,8 +175,8 @@ public class ParameterUtils {
 		}
 	}
 
-    public static EntityType resolveReference( SchemaModel model, EntityReference ref ) {
-        EntityType result= null;
+    public static EntitySet resolveReference( Schema model, NavigationProperty ref ) {
+        EntitySet result= null;
         String namespace= "";
         StringBuilder find= new StringBuilder();
         StringBuilder alias= new StringBuilder();
@@ -187,18 +199,18 @@ public class ParameterUtils {
                 alias.append(model.namespace).append(".").append(href);            
                 // Lookup order: raw target, namespace plus target, model namespace plus short
                 // name, then model alias plus short name.
-                if( model.entityMap.containsKey(ref.target) ) {
-                    result= model.entityMap.get(ref.target);
-                } else if( model.entityMap.containsKey(find.toString()) ) {
-                    result= model.entityMap.get(find.toString());
-                } else if( model.entityMap.containsKey(alias.toString()) ) {
+                if( model.entitySetsByName.containsKey(ref.target) ) {
+                    result= model.entitySetsByName.get(ref.target);
+                } else if( model.entitySetsByName.containsKey(find.toString()) ) {
+                    result= model.entitySetsByName.get(find.toString());
+                } else if( model.entitySetsByName.containsKey(alias.toString()) ) {
                         // Look up the name under the model's namespace.
-                        result= model.entityMap.get(alias.toString());
+                        result= model.entitySetsByName.get(alias.toString());
                 } else {
                     find.setLength(0);
                     find.append(model.alias).append(".").append(href);
-                    if( model.entityMap.containsKey(find.toString()) ) {
-                        result= model.entityMap.get(find.toString());
+                    if( model.entitySetsByName.containsKey(find.toString()) ) {
+                        result= model.entitySetsByName.get(find.toString());
                     }
                 }
             }

@@ -74,11 +74,11 @@ public class ResponseElement extends JsonElement<ResponseElement> {
         b.append(object ? '}' : ']');
     }
 
-    public static ResponseElement parse(String json) throws DataSourceException {
+    public static ResponseElement parse(String json) throws QueryException {
         int[] pos = {0};
         try {
             return parse(json, pos, "");
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | DataSourceException e) {
             throw ErrorFactory.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, 327685,
                     "Invalid JSON at position " + pos[0] + "."));
         }

@@ -1,0 +1,6 @@
+package GarbeVex;
+
+/** A catalog reader that can tell what it reads. */
+public interface ReaderListener {
+    String getDescription();
+}
