@@ -73,7 +73,7 @@ class AggregateRewriter extends BaseRewriter {
                         if (SettingsUtil.areEqual("DISTINCT", distFunc.getName())) {
                             ExpressionList functionParams = distFunc.getArguments();
                             if (functionParams.get(0) instanceof ValueExpr) {
-                                LiteralValue one = new LiteralValue(ValueType.NUMBER, "1");
+                                LiteralValue one = new LiteralValue(TokenType.NUMBER, "1");
                                 // The alias is kept, so outer references to the column still
                                 // resolve.
                                 selectItems.set(i, new AliasedExpr(call.getAlias(), new ValueExpr(one)));

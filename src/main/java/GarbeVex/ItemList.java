@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** ExpressionList under the name other files use. */
+public class ItemList<T> extends ExpressionList<T> {
+}

@@ -1,0 +1,5 @@
+package GarbeVex;
+
+public enum LogicOp {
+    And, Or
+}

@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** ParseOptions under the name ProtocolAdapter casts its parser to. */
+public class ParserSettings extends ParseOptions {
+}

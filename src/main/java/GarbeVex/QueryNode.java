@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** A statement as the rewriters receive it. */
+public interface QueryNode extends XmlElement {
+}

@@ -1,0 +1,5 @@
+package GarbeVex;
+
+public enum StatementType {
+    SELECT, UNION, UPDATE, DROP_CONSTRAINT
+}

@@ -1,0 +1,5 @@
+package GarbeVex;
+
+public interface StatementVisitor {
+    void visit(SqlStatement statement) throws Exception;
+}
