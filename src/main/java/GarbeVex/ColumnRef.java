@@ -8,6 +8,7 @@ public class ColumnRef extends Expression {
     private final TableRef table;
     private final String name;
     private Expression value;
+    private Expression source;
 
     public ColumnRef(TableRef table, String name) {
         this.table = table;
@@ -41,6 +42,15 @@ public class ColumnRef extends Expression {
         this.value = value;
     }
 
+    /** The select item a column built from a GROUP BY / ORDER BY / HAVING alias stands for (not a column). */
+    public Expression getSource() {
+        return source;
+    }
+
+    void setSource(Expression source) {
+        this.source = source;
+    }
+
     @Override
     public List<? extends XmlNode> children() {
         return value == null ? Collections.emptyList() : Collections.singletonList(value);
@@ -48,6 +58,10 @@ public class ColumnRef extends Expression {
 
     @Override
     public void write(SqlWriter writer) throws Exception {
+        if (source != null) {
+            writer.write(source);
+            return;
+        }
         if (table != null)
             writer.name(table.getName()).write(".");
         if ("*".equals(name))

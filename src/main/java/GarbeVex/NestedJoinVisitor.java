@@ -7,7 +7,7 @@ final class NestedJoinVisitor extends RuleVisitor
 	public NestedJoinVisitor(DataProvider provider,
 		List<Exception> e)
 	{
-		super(RuleKind.NestedJoin, provider, e);
+		super(RewriteKind.NestedJoin, provider, e);
 	}
 
 	@Override

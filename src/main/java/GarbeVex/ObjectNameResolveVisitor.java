@@ -13,7 +13,7 @@ final class ObjectNameResolveVisitor extends BaseVisitor {
      * @param errors  An error list.
      */
     public ObjectNameResolveVisitor(VisitorContext context, List<Exception> errors) {
-        super(ResolveKind.ResolveObjectNames, context, errors);
+        super(RewriteKind.ResolveObjectNames, context, errors);
     }
 
     /**

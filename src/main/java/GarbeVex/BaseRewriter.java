@@ -1,0 +1,51 @@
+package GarbeVex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the rewriters and visitors of the pipeline (QueryVisitor, RuleVisitor, BaseVisitor and
+ * StatementRewriter give it the shapes their subclasses use). Nested statements reach it through
+ * process().
+ */
+public abstract class BaseRewriter implements ElementProcessor {
+    protected final BaseRewriter parent;
+    protected final List<Exception> errors;
+    protected final RewriteKind kind;
+
+    protected BaseRewriter() {
+        this((BaseRewriter) null, new ArrayList<>());
+    }
+
+    protected BaseRewriter(BaseRewriter parent, List<Exception> errors) {
+        this.parent = parent;
+        this.errors = errors;
+        this.kind = null;
+    }
+
+    protected BaseRewriter(RewriteKind kind, List<Exception> errors) {
+        this.parent = null;
+        this.errors = errors;
+        this.kind = kind;
+    }
+
+    /** By default the conditions (WHERE, HAVING) of a SELECT or UPDATE pass through transform(). */
+    public void rewrite(QueryNode node, RewriteContext context, RewriteCallback callback) throws Exception {
+        if (node instanceof SelectStatement) {
+            SelectStatement statement = (SelectStatement) node;
+            if (statement.getWhere() != null)
+                statement.setWhere(transform(statement.getWhere()));
+            if (statement.getHaving() != null)
+                statement.setHaving(transform(statement.getHaving()));
+        }
+    }
+
+    protected Condition transform(Condition expr) throws Exception {
+        return expr;
+    }
+
+    @Override
+    public void process(XmlElement element, ProcessingContext context, RowState row) throws Exception {
+        rewrite((QueryNode) element, (RewriteContext) context, (RewriteCallback) row);
+    }
+}

@@ -1,0 +1,5 @@
+package GarbeVex;
+
+public enum ClauseType {
+    GROUPBY, ORDERBY, HAVING
+}

@@ -1,0 +1,6 @@
+package GarbeVex;
+
+/** Receives each nested statement a walk meets. */
+public interface ElementProcessor {
+    void process(XmlElement element, ProcessingContext context, RowState row) throws Exception;
+}

@@ -1,0 +1,36 @@
+package GarbeVex;
+
+import java.util.List;
+
+/** BaseRewriter in the shape of a rule: apply(node, context) to each statement it accepts. */
+public abstract class RuleVisitor extends BaseRewriter {
+    protected final DataProvider provider;
+
+    protected RuleVisitor(RewriteKind kind, DataProvider provider, List<Exception> errors) {
+        super(kind, errors);
+        this.provider = provider;
+    }
+
+    public abstract void apply(QueryNode node, VisitContext context) throws Exception;
+
+    protected abstract boolean accepts(QueryNode node);
+
+    /** Whether the statement is one the rule's kind works on (for NestedJoin: one with joins). */
+    protected boolean matches(QueryNode node) {
+        if (kind == RewriteKind.NestedJoin)
+            return node instanceof JoinNode && !((JoinNode) node).getJoins().isEmpty();
+        return node instanceof QueryStatement;
+    }
+
+    @Override
+    public void rewrite(QueryNode node, RewriteContext context, RewriteCallback callback) throws Exception {
+        if (node instanceof SetOperation) {
+            rewrite(((SetOperation) node).getLeft(), context, callback);
+            rewrite(((SetOperation) node).getRight(), context, callback);
+            return;
+        }
+        new ErrorCollectingHandler(this, errors, context, callback).processSafely(node);
+        if (accepts(node))
+            apply(node, context);
+    }
+}

@@ -1,0 +1,8 @@
+package GarbeVex;
+
+/** ProcessingContext under the name the name resolver uses. */
+public abstract class VisitorContext extends ProcessingContext {
+    protected VisitorContext(DataProvider provider, ConnectionOptions options) {
+        super(provider, options);
+    }
+}
