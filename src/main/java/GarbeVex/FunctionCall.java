@@ -48,6 +48,6 @@ public class FunctionCall extends Expression {
     }
 
     private static boolean isOperatorCall(Expression e) {
-        return e instanceof FunctionCall && ((FunctionCall) e).isOperator() || e instanceof Condition;
+        return e instanceof FunctionCall && ((FunctionCall) e).isOperator() && e.args.size() == 2 || e instanceof Condition;
     }
 }
