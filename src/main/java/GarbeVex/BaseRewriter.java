@@ -40,6 +40,15 @@ public abstract class BaseRewriter implements ElementProcessor {
         }
     }
 
+    /** Rewrites both sides of a set operation; false for any other node. */
+    protected boolean rewriteSides(QueryNode node, RewriteContext context, RewriteCallback callback) throws Exception {
+        if (!(node instanceof SetOperation))
+            return false;
+        rewrite(((SetOperation) node).getLeft(), context, callback);
+        rewrite(((SetOperation) node).getRight(), context, callback);
+        return true;
+    }
+
     protected Condition transform(Condition expr) throws Exception {
         return expr;
     }

@@ -19,11 +19,8 @@ final class ObjectNameResolver extends BaseRewriter {
 
     @Override
     public void rewrite(QueryNode node, RewriteContext context, RewriteCallback callback) throws Exception {
-        if (node instanceof SetOperation) {
-            rewrite(((SetOperation) node).getLeft(), context, callback);
-            rewrite(((SetOperation) node).getRight(), context, callback);
+        if (rewriteSides(node, context, callback))
             return;
-        }
         if (!(node instanceof SelectStatement) || context.getProvider() == null)
             return;
         new ErrorCollectingHandler(this, errors, context, callback).processSafely(node);

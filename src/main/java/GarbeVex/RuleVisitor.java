@@ -24,11 +24,8 @@ public abstract class RuleVisitor extends BaseRewriter {
 
     @Override
     public void rewrite(QueryNode node, RewriteContext context, RewriteCallback callback) throws Exception {
-        if (node instanceof SetOperation) {
-            rewrite(((SetOperation) node).getLeft(), context, callback);
-            rewrite(((SetOperation) node).getRight(), context, callback);
+        if (rewriteSides(node, context, callback))
             return;
-        }
         new ErrorCollectingHandler(this, errors, context, callback).processSafely(node);
         if (accepts(node))
             apply(node, context);
