@@ -42,6 +42,10 @@ public class ResultCursor {
         return columns;
     }
 
+    List<Object[]> getRows() {
+        return rows;
+    }
+
     public Object getValue(int index) {
         return rows.get(rowNumber - 1)[index];
     }

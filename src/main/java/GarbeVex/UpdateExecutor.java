@@ -93,7 +93,7 @@ public class UpdateExecutor implements StatementHandler {
         SelectBuilder select = new SelectBuilder(sourceSpec.getSource());
         select.setWhere(sourceSpec.getWhere());
         select.setFrom(sourceSpec.getFrom());
-        select.setParameters(sourceSpec.getParameters());
+        select.setParameters(selectQuery.getParameters());
         select.setColumns(selItemsList);
 
         QuerySpec keyQuery = new QuerySpec(select);
@@ -109,7 +109,7 @@ public class UpdateExecutor implements StatementHandler {
         try {
             ParamList pars = new ParamList();
             int index = 1;
-            for (Value value : sourceSpec.getParameters()) {
+            for (Value value : selectQuery.getParameters()) {
                 pars.add(new Param("@" + index, value.getValue()));
                 index++;
             }
@@ -154,7 +154,7 @@ public class UpdateExecutor implements StatementHandler {
                             if (c.isKey()) {
                                 ComparisonCondition comparison = new ComparisonCondition(
                                         new ColumnExpr(columnName),
-                                        CompareOp.EQUAL, new Value(DataType.STRING, strValue));
+                                        CompareOp.EQUAL, new Value(TokenType.STRING, strValue));
                                 // Key comparisons are chained with AND in column order, so the
                                 // first key stands alone and each later one wraps the previous
                                 // condition.
@@ -264,9 +264,9 @@ public class UpdateExecutor implements StatementHandler {
      * sent as a string.
      */
     private ColumnExpr buildAssignment(ColumnInfo colInfo, String value) throws QueryException {
-        DataType datatype = DataType.STRING;
+        TokenType datatype = TokenType.STRING;
         if (colInfo.getType() != 12 && colInfo.isNullable() && SettingsUtil.isEmpty(value)) {
-            datatype = DataType.NULL;
+            datatype = TokenType.NULL;
         }
         return new ColumnExpr(colInfo.getName(), new Value(new TypedValue(datatype, value)));
     }
