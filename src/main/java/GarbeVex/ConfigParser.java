@@ -10,6 +10,39 @@ public class ConfigParser {
         return query.getValue(column);
     }
 
+    /** Turns each `?` outside quotes into the name of the parameter at its position (@1, @2, ...). */
+    public static String bindParameters(String sql, ParamList pars) {
+        StringBuilder b = new StringBuilder();
+        char quote = 0;
+        int index = 0;
+        for (char c : sql.toCharArray()) {
+            if (quote != 0) {
+                quote = c == quote ? 0 : quote;
+            } else if (c == '\'' || c == '"' || c == '`') {
+                quote = c;
+            } else if (c == '[') {
+                quote = ']';
+            } else if (c == '?' && index < pars.size()) {
+                b.append(pars.get(index++).getName());
+                continue;
+            }
+            b.append(c);
+        }
+        return b.toString();
+    }
+
+    /** The columns of a table of the context's connection; an unknown table raises "Table {0} not found.". */
+    public static TableMetadata loadTableMetadata(ExecutionContext context, String catalog, String schema, String table)
+            throws QueryException {
+        DbConnection connection = (DbConnection) context.get("connection");
+        return new TableMetadata(table, connection.getResolver().getColumnList(table));
+    }
+
+    /** The name a column is reported under in errors. */
+    public static String qualifiedName(ColumnInfo column) {
+        return column.getName();
+    }
+
     /** parse, keeping the names as written when keepCase is set (ODATA); log is not used. */
     public static Hashtable<String, String> parse(Object log, String text, boolean keepCase) {
         Hashtable<String, String> result = new Hashtable<>();
