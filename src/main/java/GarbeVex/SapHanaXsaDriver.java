@@ -31,6 +31,14 @@ public class SapHanaXsaDriver extends BaseDriver implements Driver {
      */
     public static String runtimeKey;
 
+    static {
+        try {
+            java.sql.DriverManager.registerDriver(new SapHanaXsaDriver());
+        } catch (SQLException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     public SapHanaXsaDriver() throws SQLException {
         
     }

@@ -1,0 +1,33 @@
+package GarbeVex;
+
+import cdata.jdbc.saphanaxsa.SAPHanaXSAConnection;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/** Helpers the driver uses between the URL, its connection and the JDBC caller. */
+public class ConnectionUtil {
+    private static final ExceptionFactory exceptions = new SqlExceptionFactory();
+
+    /** The connection string of an open connection registered under this one, else the same string. */
+    public static String resolve(String connectionString) {
+        ConnectionSettings settings = ConnectionRegistry.getInstance().find(connectionString);
+        return settings == null ? connectionString : settings.getConnectionString();
+    }
+
+    public static Object handleFor(Connection connection) {
+        return ((SAPHanaXSAConnection) connection).getHandle();
+    }
+
+    /** Every failure reaches a JDBC caller as an SQLException carrying the error's message. */
+    public static SQLException toSqlException(Throwable t) {
+        if (t instanceof SQLException) {
+            return (SQLException) t;
+        }
+        ErrorInfo info = t instanceof ServiceException ? ((ServiceException) t).getInfo()
+                : new ErrorInfo(ErrorCategory.GENERAL, DriverException.codeOf(t), SettingsUtil.getMessage(t));
+        SQLException e = exceptions.create(info);
+        e.initCause(t);
+        return e;
+    }
+}
