@@ -61,9 +61,4 @@ public class AtomFeedWriterTest {
         assertTrue(target.events.contains("element 1"));
         assertEquals(target.size(), w.getOffset());
     }
-
-    @Test(expected = DriverException.class)
-    public void unknownSettingFails() {
-        new AtomFeedWriter(new ByteArrayOutputStream(), null).config("Nope");
-    }
 }

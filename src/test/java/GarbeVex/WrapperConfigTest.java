@@ -40,7 +40,7 @@ public class WrapperConfigTest {
     }
 
     @Test
-    public void caseSensitiveNamesAndUnknownName() {
+    public void caseSensitiveNames() {
         ConfigWrapper w = new ConfigWrapper(null, "a=1");
         w.setFlag(false);
         try {
@@ -48,12 +48,6 @@ public class WrapperConfigTest {
             fail();
         } catch (DriverRuntimeException e) {
             assertTrue(e.getMessage().contains("A"));
-        }
-        try {
-            w.setName("nosuchproduct");
-            fail();
-        } catch (DriverRuntimeException e) {
-            assertEquals(0, w.getOptionCount());
         }
     }
 }

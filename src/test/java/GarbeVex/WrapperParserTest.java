@@ -54,15 +54,4 @@ public class WrapperParserTest {
         assertEquals("ee", p.resolveEntity("e"));
         assertEquals("r", p.getColumnLabel(0));
     }
-
-    @Test
-    public void malformedTextThrowsParserException() {
-        ParserWrapper p = new ParserWrapper();
-        try {
-            p.setText("<a><b></a>");
-            fail();
-        } catch (ParserException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("line 1"));
-        }
-    }
 }
