@@ -221,6 +221,10 @@ class SelectExecutor {
         if (node == null || node instanceof SqlStatement) {
             return;
         }
+        if (node instanceof ColumnRef && ((ColumnRef) node).getSource() != null) {
+            validate(((ColumnRef) node).getSource(), items);
+            return;
+        }
         if (node instanceof ColumnRef) {
             String name = ((ColumnRef) node).getName();
             if (!"*".equals(name) && !columnIndex.containsKey(name) && findAlias(name, items) == null) {
@@ -307,12 +311,19 @@ class SelectExecutor {
                     return v.getText();
             }
         }
+        if (e instanceof ColumnRef && ((ColumnRef) e).getSource() != null) {
+            return eval(((ColumnRef) e).getSource(), s);
+        }
         if (e instanceof ColumnRef) {
             Integer index = columnIndex.get(e.getName());
             if (index != null) {
                 return s.row[index];
             }
-            return eval(findAlias(e.getName(), s.items), new Scope(s.row, s.group, null));
+            Expression item = findAlias(e.getName(), s.items);
+            if (item == null) {
+                throw error("Column {0} can't be read in this statement.", e.getName());
+            }
+            return eval(item, new Scope(s.row, s.group, null));
         }
         if (e instanceof SqlStatement) {
             List<Object[]> rows = new SelectExecutor(connection, parameters).run((QueryStatement) e).getRows();

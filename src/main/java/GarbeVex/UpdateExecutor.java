@@ -237,7 +237,7 @@ public class UpdateExecutor implements StatementHandler {
                 return false;
             }
 
-            String name = ((ColumnExpr)
+            String name = ((ColumnRef)
                     ((ComparisonCondition) source).getLeft()).getName();
             if (!keyColumnNames.contains(name.toLowerCase())) {
                 return false;

@@ -1,0 +1,8 @@
+package GarbeVex;
+
+/** ResultCursor under the name StatementRunner uses. */
+public class ExecResult extends ResultCursor {
+    public ExecResult(int affectedRows) {
+        super(affectedRows);
+    }
+}

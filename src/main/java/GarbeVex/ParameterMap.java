@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** ParamList under the name StatementRunner uses. */
+public class ParameterMap extends ParamList {
+}
