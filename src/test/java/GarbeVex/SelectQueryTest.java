@@ -6,37 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import stubs.ODataService;
 
 /** Issue 3: SELECTs through DriverManager against the stand-in service. */
 public class SelectQueryTest {
-    private static ODataService service;
-    private static Connection conn;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        service = ODataService.start(0, "u", "p");
-        conn = DriverManager.getConnection("jdbc:saphanaxsa:URL=http://127.0.0.1:" + service.getPort() + "/odata;User=u;Password=p");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        conn.close();
-        service.stop();
-    }
+    @ClassRule
+    public static final ExecStandIn STAND_IN = new ExecStandIn();
 
     @Test
     public void selectsComputeFromTheServiceData() throws Exception {
-        Statement st = conn.createStatement();
+        Statement st = STAND_IN.connection().createStatement();
         ResultSet rs = st.executeQuery("SELECT Name, Price FROM Products WHERE Price > 10 ORDER BY Price DESC LIMIT 2");
         assertEquals(Types.DECIMAL, rs.getMetaData().getColumnType(2));
         assertTrue(rs.next());
@@ -70,7 +54,7 @@ public class SelectQueryTest {
 
     private static void expectFailure(String sql, String name) {
         try {
-            conn.createStatement().executeQuery(sql);
+            STAND_IN.connection().createStatement().executeQuery(sql);
             fail(sql);
         } catch (SQLException e) {
             assertTrue(e.getMessage(), e.getMessage().contains(name));

@@ -3,36 +3,20 @@ package GarbeVex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import stubs.ODataService;
 
 /** Issue 6: UPDATE, USE and CREATE DATABASE through DriverManager against the stand-in service. */
 public class UpdateStatementTest {
-    private static ODataService service;
-    private static Connection conn;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        service = ODataService.start(0, "u", "p");
-        conn = DriverManager.getConnection("jdbc:saphanaxsa:URL=http://127.0.0.1:" + service.getPort() + "/odata;User=u;Password=p");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        conn.close();
-        service.stop();
-    }
+    @ClassRule
+    public static final ExecStandIn STAND_IN = new ExecStandIn();
 
     private static String column(String sql) throws SQLException {
-        ResultSet rs = conn.createStatement().executeQuery(sql);
+        ResultSet rs = STAND_IN.connection().createStatement().executeQuery(sql);
         StringBuilder b = new StringBuilder();
         while (rs.next()) {
             b.append(b.length() == 0 ? "" : ",").append(rs.getString(1));
@@ -42,13 +26,13 @@ public class UpdateStatementTest {
 
     @Test
     public void updatesChangeTheServiceData() throws Exception {
-        PreparedStatement ps = conn.prepareStatement("UPDATE Products SET Price = ? WHERE ProductID = ?");
+        PreparedStatement ps = STAND_IN.connection().prepareStatement("UPDATE Products SET Price = ? WHERE ProductID = ?");
         ps.setBigDecimal(1, new java.math.BigDecimal("99.5"));
         ps.setInt(2, 1);
         assertEquals(1, ps.executeUpdate());
         assertEquals("99.5", column("SELECT Price FROM Products WHERE ProductID = 1"));
 
-        Statement st = conn.createStatement();
+        Statement st = STAND_IN.connection().createStatement();
         assertEquals(1, st.executeUpdate("UPDATE Products SET Name = 'Tea', Category = 'T', Price = 1 WHERE ProductID = 2"));
         assertEquals("Tea", column("SELECT Name FROM Products WHERE ProductID = 2"));
 
@@ -64,10 +48,10 @@ public class UpdateStatementTest {
 
     @Test
     public void useSwitchesTheDatabase() throws Exception {
-        conn.createStatement().execute("USE Sales2024");
-        assertEquals("Sales2024", conn.getCatalog());
+        STAND_IN.connection().createStatement().execute("USE Sales2024");
+        assertEquals("Sales2024", STAND_IN.connection().getCatalog());
         try {
-            conn.createStatement().execute("CREATE DATABASE IF NOT EXISTS other DRIVER=x, DBURL=y");
+            STAND_IN.connection().createStatement().execute("CREATE DATABASE IF NOT EXISTS other DRIVER=x, DBURL=y");
             fail();
         } catch (SQLException e) {
             assertEquals("CREATE DATABASE is supported only by the remoting server (MySqlServer), not on a JDBC connection.",
