@@ -2,7 +2,70 @@ package GarbeVex;
 
 public class MySqlServer extends RemotingServer implements RemotingService
 {
+	/** The feature type of the installed licence: none is installed with this build. */
+	private static final String LICENSE_FEATURE_TYPE = null;
+
 	private PropertySet config = new PropertySet(new NullListener());
+
+	/**
+	 * Starts the server with the settings given as Name=Value arguments: ListeningPort, Address
+	 * (loopback by default), User and Password of MySQL logins, ConnectionString (the driver's),
+	 * Database (the name clients see it under) and the others applySetting knows.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		MySqlServer server = new MySqlServer();
+		try
+		{
+			for (String arg : args)
+			{
+				int eq = arg.indexOf('=');
+				if (eq < 1)
+				{
+					throw new IllegalArgumentException("Settings are given as Name=Value: " + arg);
+				}
+				String value = arg.substring(eq + 1);
+				server.applySetting(arg.substring(0, eq), value.matches("-?\\d{1,9}") ? (Object)Integer.valueOf(value)
+					: value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false") ? (Object)Boolean.valueOf(value) : value);
+			}
+			server.start();
+		}
+		catch (Exception e)
+		{
+			System.err.println(SettingsUtil.getMessage(e));
+			System.exit(1);
+		}
+		System.out.println("MySQL remoting server listening on " + server.config.get(PropertySet.ADDRESS) + ":" + server.getPort());
+		Thread.currentThread().join();
+	}
+
+	/**
+	 * Checks the licence and, when it allows the feature, listens for clients.
+	 */
+	public void start() throws Exception
+	{
+		checkLicense(LICENSE_FEATURE_TYPE, "Server Edition");
+		listen();
+	}
+
+	/**
+	 * Listens for clients (the part of start after the licence check): the providers and
+	 * INFORMATION_SCHEMA, and the driver's database under its name.
+	 */
+	void listen() throws java.io.IOException
+	{
+		registerProviders();
+		String url = config.get(PropertySet.CONNECTION_STRING);
+		DatabaseSchema db = new DatabaseSchema(config.get(PropertySet.DATABASE));
+		db.setProperty("DBURL", url.startsWith("jdbc:") ? url : "jdbc:saphanaxsa:" + url);
+		catalog.addDatabase(db);
+		listen(config.get(PropertySet.ADDRESS));
+	}
+
+	int getPort()
+	{
+		return socketServer.getPort();
+	}
 
 	public MySqlServer()
 	{
