@@ -1,20 +1,10 @@
 package GarbeVex;
 
-/** SQL dialects of the providers and how each quotes names. */
+/** The SQL dialects of the providers. */
 enum DialectKind {
-    MYSQL('`');
-
-    private final char quote;
-
-    DialectKind(char quote) {
-        this.quote = quote;
-    }
+    MYSQL;
 
     DialectKind createDialect() {
         return this;
-    }
-
-    String quote(String name) {
-        return quote + name.replace(String.valueOf(quote), "" + quote + quote) + quote;
     }
 }

@@ -73,10 +73,6 @@ abstract class RemotingServer {
         otherSettings.add(setting);
     }
 
-    List<String> getOtherSettings() {
-        return otherSettings;
-    }
-
     /** The certificate SSL is offered with; none is configured, so sessions run without SSL. */
     Object getSslCert() {
         return null;

@@ -9,10 +9,6 @@ abstract class SqlProvider implements Cloneable {
         this.settings = settings;
     }
 
-    ProviderSettings getSettings() {
-        return settings;
-    }
-
     DialectKind getDialect() {
         return dialect;
     }
