@@ -1,12 +1,13 @@
 package GarbeVex;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
 /**
  * Builds one MySQL packet: a length field of lenSize bytes and a sequence byte (set by the
  * OutputChannel), then the payload written with the protocol's integer and string forms.
  */
-class FrameBuffer extends OutputBuffer {
+class FrameBuffer extends ByteArrayOutputStream {
     private final int lenSize;
 
     FrameBuffer() {

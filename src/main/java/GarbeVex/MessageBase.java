@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** The base of the messages. */
+public abstract class MessageBase {
+}

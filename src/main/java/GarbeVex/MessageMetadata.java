@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** The metadata that a DataMessage carries along. */
+public class MessageMetadata {
+}

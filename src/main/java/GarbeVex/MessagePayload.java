@@ -1,0 +1,5 @@
+package GarbeVex;
+
+/** The payload that a DataMessage carries along. */
+public class MessagePayload {
+}

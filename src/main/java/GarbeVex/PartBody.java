@@ -1,0 +1,8 @@
+package GarbeVex;
+
+import java.util.Vector;
+
+/** The pieces of a message part. */
+class PartBody {
+    public Vector<Part> items = new Vector<>();
+}
