@@ -50,8 +50,11 @@ class DataRecord {
         tag = first & 0x1F;
         if (tag == 0x1F) {
             tag = 0;
-            for (int b = 0x80; (b & 0x80) != 0; tag = tag << 7 | b & 0x7F)
+            int b;
+            do {
                 b = in.readOctet();
+                tag = tag << 7 | b & 0x7F;
+            } while ((b & 0x80) != 0);
         }
         content = in.readValue();
     }
