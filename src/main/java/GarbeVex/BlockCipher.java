@@ -6,7 +6,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * One direction of a block cipher, handed on to javax.crypto. encryptBlock / encryptFinal run
- * the transform in the direction the cipher was made for; the decrypt names are the same calls.
+ * the transform in the direction the cipher was made for; decryptFinal is the same call.
  * Mode 1 is CBC; padding 1 is PKCS5Padding (PKCS#7 on 8-byte blocks).
  */
 public abstract class BlockCipher {
@@ -44,11 +44,6 @@ public abstract class BlockCipher {
         } catch (Exception e) {
             throw new CipherException(e.getMessage(), e);
         }
-    }
-
-    public int decryptBlock(byte[] in, int off, int len, byte[] out, int outOff)
-            throws CipherException {
-        return encryptBlock(in, off, len, out, outOff);
     }
 
     public byte[] decryptFinal(byte[] in, int off, int len) throws CipherException {

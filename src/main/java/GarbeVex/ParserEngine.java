@@ -35,7 +35,6 @@ public class ParserEngine extends DefaultHandler2 {
     public boolean initializing;
 
     private final ParserListener listener;
-    private final Object token;
     private final SAXParserFactory factory = SAXParserFactory.newInstance();
     private boolean strict;
     private boolean trimming;
@@ -57,7 +56,6 @@ public class ParserEngine extends DefaultHandler2 {
 
     public ParserEngine(ParserListener listener, Object token) {
         this.listener = listener;
-        this.token = token;
     }
 
     public void setStrict(boolean on) {

@@ -52,12 +52,6 @@ public class XmlStreamWriter {
         out.append("</").append(state.pop()).append('>');
     }
 
-    public void endAll() {
-        while (state.depth() > 0) {
-            end();
-        }
-    }
-
     public void append(CharSequence markup) {
         out.append(markup);
     }
