@@ -113,13 +113,9 @@ public class ConfigClient {
         settings.put("Realm", value);
     }
 
-    private boolean same(String a, String b) {
-        return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
-    }
-
     public boolean hasOption(String option) {
         for (ConfigOption o : options) {
-            if (same(o.getName(), option)) {
+            if (SettingsUtil.matches(o.getName(), option, ignoreCase)) {
                 return true;
             }
         }
@@ -130,17 +126,17 @@ public class ConfigClient {
     public String config(String key) {
         String value = null;
         for (ConfigEntry e : entries) {
-            if (value == null && same(e.getName(), key)) {
+            if (value == null && SettingsUtil.matches(e.getName(), key, ignoreCase)) {
                 value = e.getValue();
             }
         }
         for (ConfigOption o : options) {
-            if (value == null && same(o.getName(), key)) {
+            if (value == null && SettingsUtil.matches(o.getName(), key, ignoreCase)) {
                 value = o.getDefaultValue();
             }
         }
         for (Map.Entry<String, Object> s : settings.entrySet()) {
-            if (value == null && same(s.getKey(), key)) {
+            if (value == null && SettingsUtil.matches(s.getKey(), key, ignoreCase)) {
                 value = String.valueOf(s.getValue());
             }
         }
@@ -161,7 +157,7 @@ public class ConfigClient {
             for (ConfigOption o : options) {
                 boolean given = false;
                 for (ConfigEntry e : entries) {
-                    given |= same(e.getName(), o.getName());
+                    given |= SettingsUtil.matches(e.getName(), o.getName(), ignoreCase);
                 }
                 if (o.isRequired() && !given) {
                     events.onError(1, "Required option missing: " + o.getName());
