@@ -37,8 +37,8 @@ public class MailClient {
     public void setConnected(boolean on) {
         settings.put("Connected", on);
         try {
-            if (on && connection == null && source instanceof String) {
-                open((String) settings.get("User"), (String) settings.get("Password"));
+            if (on && source instanceof String) {
+                connection();
             } else if (!on && connection != null && source instanceof String) {
                 connection.close();
                 connection = null;
