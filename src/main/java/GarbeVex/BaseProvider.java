@@ -44,8 +44,13 @@ class BaseProvider {
         return cols;
     }
 
-    /** The driver's catalog of a database, or null when its connection is not the driver's. */
+    /**
+     * The driver's catalog of a database, or null when the database holds provider tables (as
+     * INFORMATION_SCHEMA does) or its connection is not the driver's.
+     */
     static ResourceResolver resolver(MySqlSession session, DatabaseSchema db) throws Exception {
+        if (!db.getTables().isEmpty())
+            return null;
         Connection c = session.connect(db);
         return c instanceof SAPHanaXSAConnection ? ((SAPHanaXSAConnection) c).getDbConnection().getResolver() : null;
     }

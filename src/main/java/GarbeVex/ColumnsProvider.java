@@ -24,7 +24,7 @@ class ColumnsProvider extends BaseProvider {
     List<Object[]> getRows(MySqlSession session) throws Exception {
         List<Object[]> rows = new ArrayList<>();
         for (DatabaseSchema db : catalog.getDatabases()) {
-            ResourceResolver r = db.getTables().isEmpty() ? resolver(session, db) : null;
+            ResourceResolver r = resolver(session, db);
             if (r == null)
                 continue;
             List<String> names = new ArrayList<>(r.getTableNames());

@@ -28,7 +28,7 @@ class TablesProvider extends BaseProvider {
         for (DatabaseSchema db : catalog.getDatabases()) {
             for (String t : db.getTables().keySet())
                 rows.add(new Object[] {"def", db.getName(), t, "SYSTEM VIEW"});
-            ResourceResolver r = db.getTables().isEmpty() ? resolver(session, db) : null;
+            ResourceResolver r = resolver(session, db);
             if (r == null)
                 continue;
             for (String t : r.getTableNames())

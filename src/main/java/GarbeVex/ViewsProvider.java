@@ -23,7 +23,7 @@ class ViewsProvider extends BaseProvider {
     List<Object[]> getRows(MySqlSession session) throws Exception {
         List<Object[]> rows = new ArrayList<>();
         for (DatabaseSchema db : catalog.getDatabases()) {
-            ResourceResolver r = db.getTables().isEmpty() ? resolver(session, db) : null;
+            ResourceResolver r = resolver(session, db);
             if (r != null)
                 for (String v : r.getViewNames())
                     rows.add(new Object[] {"def", db.getName(), v, "", "NO"});
