@@ -24,9 +24,7 @@ public class ConnectionUtil {
         if (t instanceof SQLException) {
             return (SQLException) t;
         }
-        ErrorInfo info = t instanceof ServiceException ? ((ServiceException) t).getInfo()
-                : new ErrorInfo(ErrorCategory.GENERAL, DriverException.codeOf(t), SettingsUtil.getMessage(t));
-        SQLException e = exceptions.create(info);
+        SQLException e = exceptions.create(ErrorFactory.infoOf(t));
         e.initCause(t);
         return e;
     }

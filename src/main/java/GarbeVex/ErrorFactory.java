@@ -16,10 +16,14 @@ public class ErrorFactory {
         if (t instanceof QueryException) {
             return (QueryException) t;
         }
+        return new QueryException(infoOf(t), t);
+    }
+
+    /** A driver error's own ErrorInfo; for anything else its message and DriverException's code. */
+    static ErrorInfo infoOf(Throwable t) {
         if (t instanceof ServiceException) {
-            return new QueryException(((ServiceException) t).getInfo(), t);
+            return ((ServiceException) t).getInfo();
         }
-        return new QueryException(new ErrorInfo(ErrorCategory.GENERAL, DriverException.codeOf(t),
-                SettingsUtil.getMessage(t)), t);
+        return new ErrorInfo(ErrorCategory.GENERAL, DriverException.codeOf(t), SettingsUtil.getMessage(t));
     }
 }
