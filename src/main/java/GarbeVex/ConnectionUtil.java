@@ -9,10 +9,9 @@ import java.sql.SQLException;
 public class ConnectionUtil {
     private static final ExceptionFactory exceptions = new SqlExceptionFactory();
 
-    /** The connection string of an open connection registered under this one, else the same string. */
+    /** The connection string to parse: open connections are registered under their own string, so it is the same. */
     public static String resolve(String connectionString) {
-        ConnectionSettings settings = ConnectionRegistry.getInstance().find(connectionString);
-        return settings == null ? connectionString : settings.getConnectionString();
+        return connectionString;
     }
 
     public static Object handleFor(Connection connection) {
