@@ -1,6 +1,5 @@
 package GarbeVex;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +12,7 @@ public class PropertyDefinitions {
     private int current = -1;
 
     PropertyDefinitions(List<String[]> rows) {
-        this.rows = new ArrayList<>(rows);
+        this.rows = rows;
     }
 
     public boolean hasNext() {
