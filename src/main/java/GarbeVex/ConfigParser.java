@@ -46,8 +46,9 @@ public class ConfigParser {
     /** parse, keeping the names as written when keepCase is set (ODATA); log is not used. */
     public static Hashtable<String, String> parse(Object log, String text, boolean keepCase) {
         Hashtable<String, String> result = new Hashtable<>();
+        String lower = text.toLowerCase();
         parse(text).forEach((k, v) -> {
-            int at = keepCase ? text.toLowerCase().indexOf(k) : -1;
+            int at = keepCase ? lower.indexOf(k) : -1;
             result.put(at < 0 ? k : text.substring(at, at + k.length()), v);
         });
         return result;
