@@ -33,10 +33,6 @@ public class ExecutionContext {
         finished = true;
     }
 
-    public boolean isFinished() {
-        return finished;
-    }
-
     /** Runs the handler, then each handler it queued, until none is left or one finishes. */
     public void run(StatementHandler handler) throws QueryException {
         while (handler != null && !finished) {

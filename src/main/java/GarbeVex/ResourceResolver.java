@@ -107,11 +107,6 @@ public class ResourceResolver {
         return viewNames;
     }
 
-    public boolean isView(String name) throws QueryException {
-        load();
-        return views.containsKey(name);
-    }
-
     public double getVersion() {
         return model.version;
     }

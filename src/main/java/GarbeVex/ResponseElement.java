@@ -48,32 +48,6 @@ public class ResponseElement extends JsonElement<ResponseElement> {
         return row;
     }
 
-    public String toJson() {
-        StringBuilder b = new StringBuilder();
-        write(b);
-        return b.toString();
-    }
-
-    private void write(StringBuilder b) {
-        if (getNodeType() == TYPE_FIRST) {
-            appendTo(b);
-            return;
-        }
-        boolean object = getNodeType() == TYPE_SECOND;
-        b.append(object ? '{' : '[');
-        for (int i = 0; i < getChildren().size(); i++) {
-            ResponseElement child = getChild(i);
-            b.append(i == 0 ? "" : ",");
-            if (object) {
-                b.append('"');
-                SettingsUtil.appendEscaped(child.getName(), false, b);
-                b.append("\":");
-            }
-            child.write(b);
-        }
-        b.append(object ? '}' : ']');
-    }
-
     public static ResponseElement parse(String json) throws QueryException {
         int[] pos = {0};
         try {
