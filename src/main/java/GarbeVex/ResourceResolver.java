@@ -66,15 +66,17 @@ public class ResourceResolver {
                 return source;
             }
         });
+        BaseReader.ReaderSettings readerSettings = new BaseReader.ReaderSettings(settings);
+        boolean useSimpleNames = readerSettings.getBoolean("UseSimpleNames", false);
         for (Schema schema : metadata.schemas) {
             for (EntitySet set : schema.entitySets) {
-                String name = SettingsUtil.toBoolean(settings.get("UseSimpleNames"), false) ? SettingsUtil.simplifyName(set.name) : set.name;
+                String name = useSimpleNames ? SettingsUtil.simplifyName(set.name) : set.name;
                 if (!views.containsKey(name)) {
                     ResourceInfo t = new ResourceInfo();
                     t.setProperty("TableName", name);
                     t.setProperty("TableType", "TABLE");
-                    t.setProperty("CatalogName", new BaseReader.ReaderSettings(settings).getCatalogName());
-                    t.setProperty("SchemaName", new BaseReader.ReaderSettings(settings).getSchemaName());
+                    t.setProperty("CatalogName", readerSettings.getCatalogName());
+                    t.setProperty("SchemaName", readerSettings.getSchemaName());
                     t.setProperty("other:TableRealName", set.name);
                     t.setProperty("other:TableHref", set.name);
                     t.setProperty("other:TableKind", set.isSingleton ? "Singleton" : "EntitySet");
@@ -135,10 +137,11 @@ public class ResourceResolver {
         ResponseElement value = result.get("value");
         List<Map<String, String>> rows = new ArrayList<>();
         ParameterizedQuery query = (ParameterizedQuery) request.getAttribute("QUERY");
+        ColumnDefinition[] cols = getColumns(this, null, null, table);
         for (ResponseElement entity : value == null ? List.of(result) : value.getChildren()) {
             Map<String, String> row = entity.toMap();
             // parameters and parent keys are not in the answer: they are what the WHERE gave
-            for (ColumnDefinition c : getColumns(this, null, null, table)) {
+            for (ColumnDefinition c : cols) {
                 if (!row.containsKey(c.getName()) && query.getValue(c.getName()) != null) {
                     row.put(c.getName(), query.getValue(c.getName()));
                 }
