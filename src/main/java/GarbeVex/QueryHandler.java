@@ -55,9 +55,8 @@ public abstract class QueryHandler {
                             "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.fffzzz", queryParameters, true));
                 }
             }
-            String key = keys.size() == 1 ? keys.get(0).substring(keys.get(0).indexOf('=') + 1) : String.join(",", keys);
             int slash = path.lastIndexOf('/');
-            path = path.substring(0, slash) + "(" + key + ")" + path.substring(slash);
+            path = path.substring(0, slash) + "(" + ResourceResolver.keyPredicate(keys) + ")" + path.substring(slash);
         }
         request.setAttribute("PATH", path);
         request.setAttribute("RESULT", request.get(path));

@@ -191,8 +191,12 @@ public class ResourceResolver {
                 new ResponseElement(JsonValueTypes.FIRST, c.getName(), v, valueType, null).appendTo(body);
             }
         }
-        String k = keys.size() == 1 ? keys.get(0).substring(keys.get(0).indexOf('=') + 1) : String.join(",", keys);
-        new ServiceRequest(settings).patch(t.getProperty("other:TableHref") + "(" + k + ")", body.append('}').toString());
+        new ServiceRequest(settings).patch(t.getProperty("other:TableHref") + "(" + keyPredicate(keys) + ")", body.append('}').toString());
+    }
+
+    /** An entity's key predicate from its Name=value pairs: a one-part key is its value alone. */
+    static String keyPredicate(List<String> keys) {
+        return keys.size() == 1 ? keys.get(0).substring(keys.get(0).indexOf('=') + 1) : String.join(",", keys);
     }
 
     public static ResourceInfo resolve(ServiceRequest request, String table, boolean required) throws QueryException {
