@@ -9,6 +9,7 @@ import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ class SelectExecutor {
     private final ParamList parameters;
     private String table;
     private final Map<String, Integer> columnIndex = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final Map<SqlStatement, List<Object[]>> nestedRows = new IdentityHashMap<>();
 
     /** What an expression is evaluated on: a row, its group (null outside grouping), the select items aliases may name. */
     private static final class Scope {
@@ -326,7 +328,7 @@ class SelectExecutor {
             return eval(item, new Scope(s.row, s.group, null));
         }
         if (e instanceof SqlStatement) {
-            List<Object[]> rows = new SelectExecutor(connection, parameters).run((QueryStatement) e).getRows();
+            List<Object[]> rows = nestedRows((SqlStatement) e);
             return rows.isEmpty() ? null : rows.get(0)[0];
         }
         if (!(e instanceof FunctionCall)) {
@@ -449,8 +451,7 @@ class SelectExecutor {
             return v == null ? null : !v;
         }
         if (c instanceof ExistsCondition) {
-            return !new SelectExecutor(connection, parameters).run((QueryStatement) ((ExistsCondition) c).getStatement())
-                    .getRows().isEmpty();
+            return !nestedRows(((ExistsCondition) c).getStatement()).isEmpty();
         }
         if (c instanceof BooleanCondition) {
             Object v = eval(((BooleanCondition) c).getExpression(), s);
@@ -472,7 +473,7 @@ class SelectExecutor {
             List<Object> list = new ArrayList<>();
             Expression right = cmp.getRight();
             if (right instanceof SqlStatement) {
-                for (Object[] row : new SelectExecutor(connection, parameters).run((QueryStatement) right).getRows()) {
+                for (Object[] row : nestedRows((SqlStatement) right)) {
                     list.add(row[0]);
                 }
             } else if (right instanceof FunctionCall && right.getName().isEmpty()) {
@@ -514,6 +515,19 @@ class SelectExecutor {
             default:
                 throw error("The operator {0} is not supported.", op);
         }
+    }
+
+    /**
+     * The rows of a nested statement. It reads no row of this one (its names are its own table's),
+     * so it runs once, not again for each row it is tested on.
+     */
+    private List<Object[]> nestedRows(SqlStatement statement) throws QueryException {
+        List<Object[]> rows = nestedRows.get(statement);
+        if (rows == null) {
+            rows = new SelectExecutor(connection, parameters).run((QueryStatement) statement).getRows();
+            nestedRows.put(statement, rows);
+        }
+        return rows;
     }
 
     private static boolean isTrue(Boolean b) {
