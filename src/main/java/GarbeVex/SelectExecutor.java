@@ -198,11 +198,11 @@ class SelectExecutor {
             Expression item = items.get(i);
             String name = item.getAlias() != null ? item.getAlias() : item instanceof ColumnRef ? item.getName() : item.toString();
             int type = Types.VARCHAR;
+            SqlFunction function = item instanceof FunctionCall ? SqlFunction.lookup(item.getName()) : null;
             if (item instanceof ColumnRef && columnIndex.containsKey(item.getName())) {
                 type = tableColumns.get(columnIndex.get(item.getName())).getType();
-            } else if (item instanceof FunctionCall && SqlFunction.lookup(item.getName()) != null
-                    && SqlFunction.lookup(item.getName()).getType() != -99) {
-                type = SqlFunction.lookup(item.getName()).getType();
+            } else if (function != null && function.getType() != -99) {
+                type = function.getType();
             } else {
                 for (Object[] row : out) {
                     if (row[i] != null) {
