@@ -208,8 +208,11 @@ public class ResourceResolver {
         ResourceInfo t = catalog.getResource(table);
         if (!catalog.columns.containsKey(t.getName())) {
             ParameterEntityVisitor builder = new ParameterEntityVisitor();
+            // the visitor tags the model's properties as it builds, so each build reads its own model
+            MetadataBuilder model = new MetadataBuilder();
             try {
-                builder.initialize(new BuildContext(catalog.settings, catalog.model.schemas.get(0), t));
+                catalog.parse(model);
+                builder.initialize(new BuildContext(catalog.settings, model.build().schemas.get(0), t));
             } catch (DataSourceException e) {
                 throw ErrorFactory.wrap(e);
             }

@@ -35,6 +35,7 @@ public class ODataCatalogTest {
         assertTrue(catalog.getTableNames().containsAll(List.of("Products", "Orders", "OrderItems")));
         assertEquals(List.of("Orders_Items", "Sales"), catalog.getViewNames());
         assertEquals("Parameters_Region", catalog.getColumnList("Sales").get(0).getName());
+        assertEquals("Region", catalog.getColumnList("SalesParameters").get(0).getName());
         assertTrue(catalog.getColumnList("Orders_Items").get(0).isKey());
     }
 }
