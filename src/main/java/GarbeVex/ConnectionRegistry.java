@@ -18,7 +18,7 @@ public class ConnectionRegistry {
 
     /** Makes and registers the settings of a new connection of the given kind. */
     public Object create(String kind, String connectionString, Hashtable<String, Object> values, Hashtable<String, Object> allValues) {
-        ConnectionSettings settings = new ConnectionSettings(connectionString, values, allValues);
+        ConnectionSettings settings = new ConnectionSettings(connectionString, values);
         open.put(connectionString, settings);
         return settings;
     }

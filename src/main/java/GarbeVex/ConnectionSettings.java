@@ -1,22 +1,19 @@
 package GarbeVex;
 
 import java.util.Hashtable;
-import java.util.Map;
 import java.util.Properties;
 
 /**
  * The settings a connection is built from: the values to apply (names lower-cased, without
- * spaces or underscores) and every value given, as the driver merged them.
+ * spaces or underscores), as the driver merged them.
  */
 public class ConnectionSettings implements ConnectionProperties {
     private final String connectionString;
     private final Hashtable<String, Object> values;
-    private final Hashtable<String, Object> allValues;
 
-    public ConnectionSettings(String connectionString, Hashtable<String, Object> values, Hashtable<String, Object> allValues) {
+    public ConnectionSettings(String connectionString, Hashtable<String, Object> values) {
         this.connectionString = connectionString;
         this.values = values;
-        this.allValues = allValues;
     }
 
     private static String normalize(String name) {
@@ -40,10 +37,6 @@ public class ConnectionSettings implements ConnectionProperties {
 
     public String getConnectionString() {
         return connectionString;
-    }
-
-    public Map<String, Object> getAllValues() {
-        return allValues;
     }
 
     public Properties toProperties() {

@@ -18,7 +18,7 @@ public class ODataCatalogTest {
     @BeforeClass
     public static void start() throws Exception {
         service = ODataService.start(0, "u", "p");
-        ConnectionSettings settings = new ConnectionSettings("", new Hashtable<>(), new Hashtable<>());
+        ConnectionSettings settings = new ConnectionSettings("", new Hashtable<>());
         settings.set("URL", "http://127.0.0.1:" + service.getPort() + "/odata");
         settings.set("User", "u");
         settings.set("Password", "p");
