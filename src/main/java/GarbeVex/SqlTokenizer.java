@@ -65,10 +65,7 @@ public class SqlTokenizer extends TokenStream {
 
     public Expression parseSelectItem() {
         Expression item = parseExpression();
-        if (accept("AS"))
-            item.setAlias(next().text);
-        else if (peek().getType() == TokenType.QUOTED || peek().getType() == TokenType.WORD && !isReserved(peek().text))
-            item.setAlias(next().text);
+        parseAlias(item);
         return item;
     }
 
@@ -81,9 +78,14 @@ public class SqlTokenizer extends TokenStream {
         } else {
             table = new TableRef(parseName());
         }
-        if (accept("AS") || peek().getType() == TokenType.QUOTED || peek().getType() == TokenType.WORD && !isReserved(peek().text))
-            table.setAlias(next().text);
+        parseAlias(table);
         return table;
+    }
+
+    /** An optional alias: after AS, or a quoted name or a word that is not a keyword. */
+    private void parseAlias(Expression item) {
+        if (accept("AS") || peek().getType() == TokenType.QUOTED || peek().getType() == TokenType.WORD && !isReserved(peek().text))
+            item.setAlias(next().text);
     }
 
     public void parseJoins(List<TableRef> joins) {
