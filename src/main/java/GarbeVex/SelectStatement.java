@@ -160,10 +160,6 @@ public class SelectStatement extends QueryStatement implements SelectNode, JoinN
         return limit;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
-    }
-
     @Override
     public void setLimit(LiteralNode limit) {
         this.limit = Integer.parseInt(limit.getText());
@@ -171,10 +167,6 @@ public class SelectStatement extends QueryStatement implements SelectNode, JoinN
 
     public int getOffset() {
         return offset;
-    }
-
-    public void setOffset(int offset) {
-        this.offset = offset;
     }
 
     /** The SET columns of an UPDATE, each carrying its value; empty for a SELECT. */
