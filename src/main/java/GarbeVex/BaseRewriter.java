@@ -9,7 +9,6 @@ import java.util.List;
  * process().
  */
 public abstract class BaseRewriter implements ElementProcessor {
-    protected final BaseRewriter parent;
     protected final List<Exception> errors;
     protected final RewriteKind kind;
 
@@ -17,14 +16,12 @@ public abstract class BaseRewriter implements ElementProcessor {
         this((BaseRewriter) null, new ArrayList<>());
     }
 
+    /** The parent is the callers' shape only: no rewriter reads it, so it is not kept. */
     protected BaseRewriter(BaseRewriter parent, List<Exception> errors) {
-        this.parent = parent;
-        this.errors = errors;
-        this.kind = null;
+        this((RewriteKind) null, errors);
     }
 
     protected BaseRewriter(RewriteKind kind, List<Exception> errors) {
-        this.parent = null;
         this.errors = errors;
         this.kind = kind;
     }
