@@ -14,7 +14,6 @@ public class SelectStatement extends QueryStatement implements SelectNode, JoinN
     protected ExpressionList<TableRef> joins = new ExpressionList<>();
     protected Condition where;
     protected ExpressionList<Expression> groupBy = new ExpressionList<>();
-    protected boolean groupByFlag;
     protected Condition having;
     protected ExpressionList<OrderItem> orderBy = new ExpressionList<>();
     protected int limit = -1;
@@ -46,7 +45,6 @@ public class SelectStatement extends QueryStatement implements SelectNode, JoinN
             do {
                 groupBy.add(parser.parseExpression());
             } while (parser.accept(","));
-            groupByFlag = true;
         }
         if (parser.accept("HAVING"))
             having = parser.parseCondition();
@@ -130,14 +128,14 @@ public class SelectStatement extends QueryStatement implements SelectNode, JoinN
         return groupBy;
     }
 
-    /** True when the statement was written with GROUP BY. */
+    /** True when the statement was written with GROUP BY, which always has at least one item. */
     public boolean getGroupByFlag() {
-        return groupByFlag;
+        return !groupBy.isEmpty();
     }
 
+    /** The flag is not kept: it follows from the list (see getGroupByFlag). */
     public void setGroupBy(ExpressionList<Expression> groupBy, boolean flag) {
         this.groupBy = groupBy;
-        this.groupByFlag = flag;
     }
 
     public Condition getHaving() {
