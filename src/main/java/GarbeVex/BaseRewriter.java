@@ -10,7 +10,6 @@ import java.util.List;
  */
 public abstract class BaseRewriter implements ElementProcessor {
     protected final List<Exception> errors;
-    protected final RewriteKind kind;
 
     protected BaseRewriter() {
         this((BaseRewriter) null, new ArrayList<>());
@@ -18,12 +17,12 @@ public abstract class BaseRewriter implements ElementProcessor {
 
     /** The parent is the callers' shape only: no rewriter reads it, so it is not kept. */
     protected BaseRewriter(BaseRewriter parent, List<Exception> errors) {
-        this((RewriteKind) null, errors);
+        this.errors = errors;
     }
 
+    /** The kind names the rewrite for the callers; each rewriter's class already fixes what it does. */
     protected BaseRewriter(RewriteKind kind, List<Exception> errors) {
         this.errors = errors;
-        this.kind = kind;
     }
 
     /** By default the conditions (WHERE, HAVING) of a SELECT or UPDATE pass through transform(). */

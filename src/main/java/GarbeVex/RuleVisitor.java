@@ -15,11 +15,9 @@ public abstract class RuleVisitor extends BaseRewriter {
 
     protected abstract boolean accepts(QueryNode node);
 
-    /** Whether the statement is one the rule's kind works on (for NestedJoin: one with joins). */
+    /** Whether the statement is one the rule works on: one with joins (NestedJoin is the only rule). */
     protected boolean matches(QueryNode node) {
-        if (kind == RewriteKind.NestedJoin)
-            return node instanceof JoinNode && !((JoinNode) node).getJoins().isEmpty();
-        return node instanceof QueryStatement;
+        return node instanceof JoinNode && !((JoinNode) node).getJoins().isEmpty();
     }
 
     @Override
