@@ -223,8 +223,7 @@ public class SqlTokenizer extends TokenStream {
                     return new ColumnExpr("*");
                 if (token.matches("(")) {
                     Expression inner = peek().matches("SELECT") ? parseQuery() : parseExpression();
-                    if (peek().matches(",")) {
-                        next();
+                    if (accept(",")) {
                         ExpressionList<Expression> items = parseArguments();
                         items.add(0, inner);
                         inner = new FunctionCall("", items);
