@@ -115,11 +115,6 @@ public class SelectStatement extends QueryStatement implements SelectNode, JoinN
         return where;
     }
 
-    @Override
-    public Condition getCriteria() {
-        return where;
-    }
-
     public void setWhere(Condition where) {
         this.where = where;
     }

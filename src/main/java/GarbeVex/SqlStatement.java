@@ -23,11 +23,6 @@ public abstract class SqlStatement extends Expression implements QueryNode {
         return table == null ? null : table.getName();
     }
 
-    /** The WHERE condition; null when there is none. */
-    public Condition getCriteria() {
-        return null;
-    }
-
     public void accept(StatementVisitor visitor) throws Exception {
         visitor.visit(this);
     }
