@@ -60,9 +60,6 @@ public class DbConnection implements DataProvider, ConnectionOptions {
 
     /** The parser settings statements of this connection are read with. */
     public ParseOptions getOptions() {
-        ParseOptions options = new ParseOptions();
-        options.setCatalog(catalog);
-        options.setDefaultSchema(schema);
-        return options;
+        return new ParseOptions();
     }
 }
