@@ -19,6 +19,7 @@ public class BitBuffer
 	{
 		readPos = 0;
 		writePos = 0;
+		bitAccumulator = 0;
 		bitCount = 0;
 	}
 

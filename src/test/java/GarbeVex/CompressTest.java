@@ -57,6 +57,18 @@ public class CompressTest
   }
 
   @Test
+  public void bitBufferResetDropsBitsNotYetFlushed()
+  {
+    BitBuffer bits = new BitBuffer();
+    bits.writeBits(5, 3);
+    bits.reset();
+    bits.writeBits(0x1234, 16);
+    byte[] out = new byte[2];
+    assertEquals(2, bits.readBytes(out, 0, 2));
+    assertArrayEquals(new byte[] {0x34, 0x12}, out);
+  }
+
+  @Test
   public void toggleTrailerStripsTrailerOrAppendsZero()
   {
     assertArrayEquals(new byte[] {5, 6}, TrailerCompressor.toggleTrailer(new byte[] {5, 6, 0, 0, -1, -1}));
