@@ -124,8 +124,9 @@ public class DataMessage extends MessageBase
     checkEditable();
     if(textInfo == null)
       textInfo = new HeaderRecord();
-    // Sets the first field, which getLabel reads, while getText reads the second.
+    // Child 0 is the displayed value; the seventh field is the one getText reads.
     textInfo.setFirstField(text);
+    textInfo.setSeventhField(text);
   }
 
   public void setDirection(int direction)

@@ -35,6 +35,7 @@ public class RecordRoundTripTest {
     public void dataMessageReadsBackItsSerializedTextFieldsAndValueType() {
         DataMessage sent = new DataMessage();
         sent.setText(" hello ");
+        assertEquals(" hello ", sent.getText());
         FieldList fields = new FieldList();
         fields.setChild(AsnElement.createString("id"), 0);
         fields.setChild(new AsnElement(0x43, new byte[] {0, 0, 0, 7}), 1);
