@@ -17,32 +17,31 @@ class StateStore {
 
     /**
      * The secondary index is written into primary's data buffer, only when that buffer is
-     * non-empty, and is not written to out itself.
+     * non-empty, and so reaches out inside primary.
      */
     public void writeTo(Output out) {
         out.startBlock();
-        primary.write(out);
 
         if (primary.data != null && primary.data.length > 0) {
             Output pOut = new Output(primary.data);
             secondary.write(pOut);
         }
 
+        primary.write(out);
         tertiary.write(out);
         out.endBlock();
     }
 
     /**
-     * The read order differs from writeTo: secondary is read first from a fresh Input, and its
-     * bytes then become primary.data before primary is read.
+     * Primary is read first, then the secondary index from primary's bytes.
      */
     public void readFrom(Input in) {
-        Input pIn = new Input();
-        secondary.read(pIn);
         in.startBlock();
-
-        primary.data = pIn.toByteArray();
         primary.read(in);
+
+        Input pIn = new Input(primary.data);
+        secondary.read(pIn);
+        primary.data = pIn.toByteArray();
 
         tertiary.read(in);
         in.endBlock();

@@ -159,20 +159,19 @@ public class RecordRoundTripTest {
     }
 
     @Test
-    public void stateStoreRoundTripsPrimaryAndTertiary() {
+    public void stateStoreRoundTripsItsSectionsAndTheIndexInsidePrimary() {
         StateStore store = new StateStore();
-        store.primary.data = new byte[] {1, 2, 3, 4, 5, 6};
+        store.primary.data = new byte[8];
         store.tertiary.data = new byte[] {9};
         store.secondary.entries.add(3L);
-        byte[] primary = store.primary.data.clone();
         Output out = new Output();
         store.writeTo(out);
 
         StateStore back = new StateStore();
         back.readFrom(new Input(out.toByteArray()));
-        assertArrayEquals(primary, back.primary.data);
+        assertArrayEquals(store.primary.data, back.primary.data);
         assertArrayEquals(new byte[] {9}, back.tertiary.data);
-        assertTrue(back.secondary.entries.isEmpty());
+        assertEquals(Arrays.asList(3L), back.secondary.entries);
     }
 
     @Test
