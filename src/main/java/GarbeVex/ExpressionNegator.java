@@ -109,8 +109,8 @@ public class ExpressionNegator extends BaseRewriter {
                     result = new NotCondition(comparison);
                     break;
                 case CUSTOM:
-                    // Keeps the same custom operator, so this case is not negated.
-                    result = new ComparisonCondition(comparison.getLeft(), comparison.getCustomOperator(), comparison.getRight());
+                    // A custom operator has no known complement either, so it stays wrapped in NOT.
+                    result = new NotCondition(comparison);
                     break;
                 default:
                     result = new NotCondition(comparison);

@@ -3,7 +3,8 @@ package GarbeVex;
 import java.util.List;
 
 /**
- * For a SELECT DISTINCT of one aggregate column, DISTINCT is dropped and LIMIT 1 is set.
+ * For a SELECT DISTINCT of one aggregate column and no GROUP BY, DISTINCT is dropped and LIMIT 1 is
+ * set.
  */
 final class NumberLiteralVisitor extends QueryVisitor
 {
@@ -41,7 +42,7 @@ final class NumberLiteralVisitor extends QueryVisitor
 				return;
 			}
 
-			if (funcToken.isDistinct() &&
+			if (funcToken.isDistinct() && !funcToken.getGroupByFlag() &&
 				funcToken.getColumns().size() == 1 &&
 				funcToken.getColumns().get(0) instanceof AggregateNode)
 			{

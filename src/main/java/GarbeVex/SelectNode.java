@@ -13,4 +13,6 @@ public interface SelectNode extends QueryNode {
     List<Expression> getColumns();
 
     void setLimit(LiteralNode limit);
+
+    boolean getGroupByFlag();
 }

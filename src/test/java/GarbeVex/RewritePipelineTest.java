@@ -41,6 +41,8 @@ public class RewritePipelineTest {
     public void distinctOfOneAggregateBecomesLimitOne() {
         assertEquals("SELECT COUNT(*) FROM Products LIMIT 1", translate("SELECT DISTINCT COUNT(*) FROM Products"));
         assertEquals("SELECT DISTINCT Name FROM Products", translate("SELECT DISTINCT Name FROM Products"));
+        assertEquals("SELECT DISTINCT COUNT(*) FROM Products GROUP BY Category",
+                translate("SELECT DISTINCT COUNT(*) FROM Products GROUP BY Category"));
     }
 
     @Test
@@ -51,7 +53,7 @@ public class RewritePipelineTest {
     }
 
     @Test
-    public void negationIsPushedDown() {
+    public void negationIsPushedDown() throws Exception {
         assertEquals("SELECT * FROM Products WHERE Price <= 10 OR Category <> 'A'",
                 translate("SELECT * FROM Products WHERE NOT (Price > 10 AND Category = 'A')"));
         assertEquals("SELECT * FROM Products WHERE a IS NOT NULL AND b NOT IN (1, 2) AND NOT (c LIKE 'x%')",
@@ -62,6 +64,8 @@ public class RewritePipelineTest {
         caseSensitive.setCaseSensitive(true);
         assertEquals("SELECT * FROM Products WHERE Active = FALSE",
                 caseSensitive.translate("SELECT * FROM Products WHERE NOT Active"));
+        Condition custom = new ComparisonCondition(new ColumnExpr("a"), "~", new ColumnExpr("b"));
+        assertTrue(new ExpressionNegator().transform(new NotCondition(custom)) instanceof NotCondition);
     }
 
     @Test
