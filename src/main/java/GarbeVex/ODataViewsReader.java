@@ -68,7 +68,7 @@ public class ODataViewsReader extends BaseReader implements ReaderListener {
                     sink.setValue("other:ResultsProperty", prop.name);
                     sink.setValue("other:ContentType", "JSON");
                     output.commitRow();
-                } else if (!notSeen.containsValue(entity.typeName)) {
+                } else if (!notSeen.containsValue(entity.name)) {
                     for (NavigationProperty navProperty : entity.entityType.navigationProperties) {
                         boolean isParameterizedNavProp = false;
                         EntitySet navType =
