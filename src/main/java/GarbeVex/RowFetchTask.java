@@ -17,8 +17,8 @@ final class RowFetchTask extends ServerTask {
 	private final FetchListener listener;
 	
     /**
-     * Counts rows written by the streaming loop, including a row whose encoding failed; the
-     * non-streaming path sets it to the request's row count at the end.
+     * Counts rows written by the streaming loop; the non-streaming path sets it to the request's
+     * row count at the end.
      */
     private long rowCount;
 
@@ -117,11 +117,12 @@ final class RowFetchTask extends ServerTask {
 					err= e;
 					break;
 				} finally {
-					// Runs even when encoding fails, so a partly encoded row is written and
-					// counted before the loop breaks.
-					rowOut.write(buf.getBytes(), 0, buf.length());
+					// A row whose encoding failed is dropped, not written or counted.
+					if( err == null ) {
+						rowOut.write(buf.getBytes(), 0, buf.length());
+						rowCount++;
+					}
 		            buf.reset();
-		            rowCount++;
 				}
         	}
         } else {
