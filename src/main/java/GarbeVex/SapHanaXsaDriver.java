@@ -512,7 +512,7 @@ public class SapHanaXsaDriver extends BaseDriver implements Driver {
         }
 
         Hashtable<String, String> properties = new Hashtable<String, String>();
-        if (pURLString != null && (pURLString.startsWith("jdbc:saphanaxsa:") || pURLString.startsWith("jdbc:cdata:saphanaxsa:"))) {
+        if (pURLString != null && (pURLString.toLowerCase().startsWith("jdbc:saphanaxsa:") || pURLString.toLowerCase().startsWith("jdbc:cdata:saphanaxsa:"))) {
             try {
                 String connectionString = ConnectionUtil.resolve(connStr);
                 properties = ConfigParser.parse(connectionString);
@@ -526,8 +526,8 @@ public class SapHanaXsaDriver extends BaseDriver implements Driver {
         while (e.hasMoreElements()) {
             String key = e.nextElement();
             String value = properties.get(key).trim();
-            // Spaces are stripped from parsed keys, but they are not lowercased. The lookups below
-            // use lowercase names, so a parsed key matches only if it is already lowercase.
+            // Spaces are stripped from parsed keys; ConfigParser.parse lower-cases them, as the
+            // lookups below expect.
             propertyTable.put(key.replace(" ", ""), new ConnectionProperty(key, value, false, null, null));
         }
 
@@ -1808,7 +1808,7 @@ public class SapHanaXsaDriver extends BaseDriver implements Driver {
 
     @Override
     public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        throw new SQLFeatureNotSupportedException("Not supported yet.");
     }
 
     /**

@@ -35,6 +35,8 @@ public class DriverTest {
         assertEquals(69, infos.length);
         assertEquals("URL", infos[2].name);
         assertEquals("http://127.0.0.1:1/odata", infos[2].value);
+        String upper = "JDBC:SAPHANAXSA:" + URL.substring(16);
+        assertEquals("http://127.0.0.1:1/odata", DriverManager.getDriver(upper).getPropertyInfo(upper, null)[2].value);
         assertEquals("Basic", infos[0].value);
         assertEquals(4, infos[0].choices.length);
 
