@@ -77,7 +77,7 @@ public class UpdateExecutor implements StatementHandler {
                         code(393220).
                         param("prod.column.qualifier", ConfigParser.qualifiedName(colInfo)).build());
             } else {
-                setColumns.add(colRef.getName());
+                setColumns.add(colRef.getName().toLowerCase());
             }
         }
     }
@@ -147,9 +147,8 @@ public class UpdateExecutor implements StatementHandler {
                             }
                         }
 
-                        // The lookup is case sensitive against the assigned names, while the key
-                        // set holds lower-cased names.
-                        if (!setColumns.contains(columnName)) {
+                        // Assigned names, like key names, are held lower-cased.
+                        if (!setColumns.contains(columnName.toLowerCase())) {
                             ColumnInfo c = tableInfo.findColumn(columnName);
                             if (c.isKey()) {
                                 ComparisonCondition comparison = new ComparisonCondition(
@@ -195,13 +194,15 @@ public class UpdateExecutor implements StatementHandler {
                     connection, 1, ConfigParser.bindParameters(sql, pars).toString());
 
             ResultCursor rr = preparedStatement.execute(pars);
-            int affected = rr.getAffectedRows();
-            if (affected > 0) {
-                affectedRows += affected;
+            try {
+                int affected = rr.getAffectedRows();
+                if (affected > 0) {
+                    affectedRows += affected;
+                }
+            } finally {
+                rr.close();
+                preparedStatement.close();
             }
-
-            rr.close();
-            preparedStatement.close();
         } catch (Exception e) {
             throw ErrorFactory.wrap((Throwable) e);
         }

@@ -38,6 +38,8 @@ public class UpdateStatementTest {
 
         assertEquals(2, st.executeUpdate("UPDATE Products SET Price = 7 WHERE Category = 'B'"));
         assertEquals("2", column("SELECT COUNT(*) FROM Products WHERE Price = 7 AND Category = 'B'"));
+        assertEquals(1, st.executeUpdate("UPDATE Products SET price = 8 WHERE Category = 'A'"));
+        assertEquals("8", column("SELECT Price FROM Products WHERE ProductID = 1"));
         try {
             st.executeUpdate("UPDATE Products SET ProductID = 9 WHERE Name = 'Tea'");
             fail();
