@@ -111,8 +111,14 @@ class EncryptingOutputStream extends OutputStream
 	public void close() throws IOException
 	{
 		// flush() finishes the cipher, so writes after close or after a flush start a new final
-		// segment.
-		flush();
-		out.close();
+		// segment. The wrapped stream is closed even when that flush fails.
+		try
+		{
+			flush();
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 }
