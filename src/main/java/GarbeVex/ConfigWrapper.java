@@ -26,7 +26,8 @@ public class ConfigWrapper implements ConfigEvents
 		{
 			config = new ConfigClient(this, conn != null ?
 				conn : this);
-			// Defaults are set while initializing is true; a DriverException here is swallowed.
+			// Defaults are set while initializing is true; a DriverException here ends the
+			// construction with its error.
 			config.initializing = true;
 			config.setConnected(false);
 			config.setFlag(true);
@@ -44,10 +45,9 @@ public class ConfigWrapper implements ConfigEvents
 		}
 		catch (DriverException ex)
 		{
+			throw new DriverRuntimeException(ex);
 		}
 
-		// If the ConfigClient constructor threw, config is null here and this line throws
-		// NullPointerException.
 		config.initializing = false;
 	}
 

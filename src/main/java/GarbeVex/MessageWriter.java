@@ -24,7 +24,7 @@ public class MessageWriter implements EngineEvents
       // Without an explicit context the writer itself is passed as the engine's context.
       engine = new TransferEngine(this, context == null ? this : context);
       // The configuring flag surrounds the defaults so the engine can tell setup from later
-      // changes; it is cleared even when a setter throws.
+      // changes; a setter that throws ends the construction with its error.
       engine.configuring = true;
       engine.setSecure(false);
       engine.setRemoteHost("");
@@ -46,10 +46,8 @@ public class MessageWriter implements EngineEvents
     }
     catch(DriverException e)
     {
-      // setup errors are ignored
+      throw new EngineException(e);
     }
-    // If the engine constructor threw, engine is still null here and this line fails with a
-    // NullPointerException.
     engine.configuring = false;
   }  
   

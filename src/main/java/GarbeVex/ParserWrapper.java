@@ -49,9 +49,8 @@ public class ParserWrapper implements ParserListener {
             engine.setCoalescing(true);
             engine.setText("");
         } catch (DriverException e) {
+            throw new ParserException(e);
         }
-        // This runs even when setup threw DriverException, which is swallowed. If the engine
-        // constructor itself threw, engine is null and this line throws NullPointerException.
         engine.initializing = false;
     }
 

@@ -19,8 +19,8 @@ public class ProtocolAdapter implements ConnectionCallbacks {
     	try {
     		// With no delegate, this adapter serves as both callback target and delegate.
     		parser= new StatementParser( this, ( delegate == null ) ? this : delegate );
-    		// The flag stays set while defaults are applied and is cleared after the try block,
-    		// even if one of the settings throws.
+    		// The flag stays set while defaults are applied; a setting that throws ends the
+    		// construction with its error.
     		parser.configuring= true;
     		parser.setMultipleStatements( false );
     		parser.setAutoIncrementOffset( "" );
@@ -33,7 +33,9 @@ public class ProtocolAdapter implements ConnectionCallbacks {
     		parser.setDefaultSchema( "" );
     		((ParserSettings) parser).setCaseSensitive( true );
     		parser.setTargetVersion( "" );
-    	} catch( DriverException ex ) {}
+    	} catch( DriverException ex ) {
+    		throw new TranslationException( ex );
+    	}
     	parser.configuring= false;
 	}
 

@@ -28,8 +28,8 @@ public class SessionWrapper implements MailClientEvents
 			// With no connection given, this wrapper is passed as the connection object.
 			session = new MailClient(this, connection != null ?
 				connection : this);
-			// The defaults below are set while initializing is true; the flag is cleared
-			// afterwards even if a setter failed.
+			// The defaults below are set while initializing is true; a setter that fails ends the
+			// construction with its error.
 			session.initializing = true;
 			session.setConnected(false);
 			session.setAuthMode(0);
@@ -49,10 +49,9 @@ public class SessionWrapper implements MailClientEvents
 		}
 		catch (DriverException ex)
 		{
+			throw new DriverRuntimeException(ex);
 		}
 
-		// If the MailClient constructor itself threw, session is null here and this line throws
-		// NullPointerException.
 		session.initializing = false;
 	}
 
