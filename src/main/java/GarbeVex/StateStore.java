@@ -41,7 +41,6 @@ class StateStore {
 
         Input pIn = new Input(primary.data);
         secondary.read(pIn);
-        primary.data = pIn.toByteArray();
 
         tertiary.read(in);
         in.endBlock();
