@@ -19,7 +19,7 @@ final class CreateDatabaseStatement extends SqlStatement
 
   public DatabaseProperty getProperty(int idx)
   {
-    return (DatabaseProperty)properties.get(idx);
+    return properties.get(idx);
   }
 
   public int getPropertyCount()
