@@ -9,12 +9,12 @@ public class UpdateStatement extends SelectStatement {
         from = parser.parseTable();
         parser.expect("SET");
         do {
-            Expression column = parser.parseExpression();
-            if (!(column instanceof ComparisonCondition) || ((ComparisonCondition) column).getOperator() != CompareOp.EQUAL
-                    || !(((ComparisonCondition) column).getLeft() instanceof ColumnRef))
+            Expression assignment = parser.parseExpression();
+            if (!(assignment instanceof ComparisonCondition) || ((ComparisonCondition) assignment).getOperator() != CompareOp.EQUAL
+                    || !(((ComparisonCondition) assignment).getLeft() instanceof ColumnRef))
                 throw parser.createError("column = value expected in SET at position " + parser.getPosition());
-            ColumnRef target = (ColumnRef) ((ComparisonCondition) column).getLeft();
-            target.setValue(((ComparisonCondition) column).getRight());
+            ColumnRef target = (ColumnRef) ((ComparisonCondition) assignment).getLeft();
+            target.setValue(((ComparisonCondition) assignment).getRight());
             assignments.add(target);
         } while (parser.accept(","));
         if (parser.accept("WHERE"))
