@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import stubs.ODataService;
 
-/** Issue 7: a MariaDB JDBC client against the MySQL remoting server over the stand-in service. */
+/** A MariaDB JDBC client against the MySQL remoting server over the stub OData service. */
 public class MySqlRemotingTest {
     private static ODataService service;
     private static MySqlServer server;
