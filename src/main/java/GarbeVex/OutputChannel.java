@@ -27,7 +27,7 @@ class OutputChannel {
 
     /** Writes one packet whose sequence byte follows the 3-byte length. */
     void write(byte[] packet, int off, int len) {
-        packet[off + 3] = (byte) sequence++;
+        packet[off + RowEncoder.DEFAULT_LENGTH_SIZE] = (byte) sequence++;
         try {
             out.write(packet, off, len);
         } catch (IOException e) {
