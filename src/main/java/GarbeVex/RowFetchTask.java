@@ -75,12 +75,12 @@ final class RowFetchTask extends ServerTask {
 
         OutputChannel rowOut= context.getOutput();
         
-    	FrameBuffer sdp= new FrameBuffer();
+    	FrameBuffer frame= new FrameBuffer();
     	// Sequence on the channel: header, one description per column, an end message, the rows,
     	// an optional error, and a final end message.
-    	byte[] msg= RowEncoder.encodeHeader( sdp, context.getVersion(), rq.getColumnCount(), null );    	 
+    	byte[] msg= RowEncoder.encodeHeader( frame, context.getVersion(), rq.getColumnCount(), null );    	 
     	rowOut.write(msg, 0, msg.length);
-    	sdp.reset();
+    	frame.reset();
         
         RowEncoder.State state= new RowEncoder.State(charset);
         
@@ -92,15 +92,15 @@ final class RowFetchTask extends ServerTask {
         	if( rq.hasColumnLabels() ) {
         		colLabel= rq.getMetadata().getFields()[i].getName();
         	}
-            msg= RowEncoder.encodeColumn( sdp, context.getVersion(), t, colLabel, false, charset );
+            msg= RowEncoder.encodeColumn( frame, context.getVersion(), t, colLabel, false, charset );
             rowOut.write(msg, 0, msg.length);
             // The frame buffer is reused for every message, so it must be reset after each write.
-            sdp.reset();
+            frame.reset();
         }
         
-        msg= RowEncoder.encodeEnd(sdp, context.getVersion(), 0, 0, sendEnd );
+        msg= RowEncoder.encodeEnd(frame, context.getVersion(), 0, 0, sendEnd );
         rowOut.write(msg, 0, msg.length);
-        sdp.reset();
+        frame.reset();
         
         // Width of the row length field, taken from the session settings or the encoder default.
         int lenSize= context.getSettings().properties.getInt(SettingKeys.LENGTH_SIZE, RowEncoder.DEFAULT_LENGTH_SIZE);
@@ -145,7 +145,7 @@ final class RowFetchTask extends ServerTask {
         }
 
         // The closing end message is written whether or not an error was reported.
-        msg= RowEncoder.encodeEnd( sdp, context.getVersion(), 0, 0, sendEnd );
+        msg= RowEncoder.encodeEnd( frame, context.getVersion(), 0, 0, sendEnd );
         rowOut.write( msg, 0, msg.length );       
     }
 
