@@ -333,14 +333,14 @@ public class SapHanaXsaDriver extends BaseDriver implements Driver {
         } else {
             String lowerCase = pURLString.toLowerCase();
             for (int i = 1; i < productAliases.length; i++) {
-                String prefix1 = productAliases[i] + ":" + "jdbc:saphanaxsa:";
-                String prefix2 = productAliases[i] + ":" + "jdbc:cdata:saphanaxsa:";
-                if (lowerCase.startsWith(prefix1)) {
-                    connStr = pURLString.substring(prefix1.length());
+                String barePrefix = productAliases[i] + ":" + "jdbc:saphanaxsa:";
+                String cdataPrefix = productAliases[i] + ":" + "jdbc:cdata:saphanaxsa:";
+                if (lowerCase.startsWith(barePrefix)) {
+                    connStr = pURLString.substring(barePrefix.length());
                     definitions = ProductRegistry.find(productAliases[i]);
                     break;
-                } else if (lowerCase.startsWith(prefix2)) {
-                    connStr = pURLString.substring(prefix2.length());
+                } else if (lowerCase.startsWith(cdataPrefix)) {
+                    connStr = pURLString.substring(cdataPrefix.length());
                     definitions = ProductRegistry.find(productAliases[i]);
                     break;
                 }
