@@ -538,7 +538,6 @@ public class SapHanaXsaDriver extends BaseDriver implements Driver {
         String value = "";
         String description = "";
         ConnectionProperty property = null;
-        int length = 0;
         String required = "";
         ConnectionProperty cprop = null;
 
