@@ -2,10 +2,13 @@ package GarbeVex;
 
 import java.util.Hashtable;
 
-/** Reads connection strings and the other configuration texts of the driver. */
+/**
+ * Reads connection strings ("Name=Value;..."), and holds the statement helpers that the statement
+ * files call under this name.
+ */
 public class ConfigParser {
 
-    /** The value a query's WHERE gives the column (ODATA), or null. */
+    /** The value a query's WHERE gives the column, or null. */
     public static String getValue(ParameterizedQuery query, String column) {
         return query.getValue(column);
     }
@@ -43,7 +46,7 @@ public class ConfigParser {
         return column.getName();
     }
 
-    /** parse, keeping the names as written when keepCase is set (ODATA); log is not used. */
+    /** parse, keeping the names as written when keepCase is set; log is not used. */
     public static Hashtable<String, String> parse(Object log, String text, boolean keepCase) {
         Hashtable<String, String> result = new Hashtable<>();
         String lower = text.toLowerCase();
