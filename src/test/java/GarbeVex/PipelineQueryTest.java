@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-/** Issue 4: the rewrite pipeline as the connection runs it, and as nativeSQL shows it. */
+/** The rewrite pipeline as the connection runs it, and as nativeSQL shows it. */
 public class PipelineQueryTest {
     @ClassRule
     public static final ExecStandIn STAND_IN = new ExecStandIn();
