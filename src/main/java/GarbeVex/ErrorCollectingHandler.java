@@ -5,7 +5,7 @@ import java.util.List;
 /** A handler that passes each element after the first to an element processor and collects errors in a list. */
 public final class ErrorCollectingHandler extends TokenFilter {
 
-    private final ElementProcessor pool;
+    private final ElementProcessor processor;
     private final List<Exception> errors;
     /**
      * True until the first element has been seen; that element is not passed to the processor.
@@ -14,8 +14,8 @@ public final class ErrorCollectingHandler extends TokenFilter {
     private final ProcessingContext context;
     private RowState currentRow;
 
-    public ErrorCollectingHandler(ElementProcessor pool, List<Exception> errors, ProcessingContext context, RowState currentRow) {        
-        this.pool= pool;
+    public ErrorCollectingHandler(ElementProcessor processor, List<Exception> errors, ProcessingContext context, RowState currentRow) {        
+        this.processor= processor;
         this.errors= errors;
         this.context= context;
         this.currentRow= currentRow;
@@ -60,7 +60,7 @@ public final class ErrorCollectingHandler extends TokenFilter {
 	        // Each later element derives a new row state from the previous one, so elements must
 	        // arrive in document order.
 	        currentRow= RowState.derive( currentRow, elm );
-	        pool.process(elm, context, currentRow);
+	        processor.process(elm, context, currentRow);
 		}
     	super.processElement(elm);
     	// Returns false for every element, whether skipped or processed.
