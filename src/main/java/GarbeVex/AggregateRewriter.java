@@ -54,14 +54,14 @@ class AggregateRewriter extends BaseRewriter {
             if (item instanceof FunctionCall) {
                 FunctionCall call = (FunctionCall) item;
                 String name = call.getName();
-                boolean flag = false;
+                boolean keepCall = false;
                 if (SettingsUtil.areEqual("SUM", SettingsUtil.normalize(name))) {
                     // SUM(<expression>) is not rewritten to a constant.
-                    flag = true;
+                    keepCall = true;
                 }
                 ExpressionList params = call.getArguments();
                 // COUNT and COUNT_BIG are never handed to the generic replacement below, because
-                // flag is set for every COUNT that reaches it.
+                // keepCall is set for every COUNT that reaches it.
                 if (SettingsUtil.areEqual("COUNT", SettingsUtil.normalize(name)) ||
                         SettingsUtil.areEqual("COUNT_BIG", SettingsUtil.normalize(name))) {
                     // Assumes COUNT has at least one argument; an empty argument list fails here.
@@ -81,10 +81,10 @@ class AggregateRewriter extends BaseRewriter {
                             }
                         }
                     }
-                    flag = true;
+                    keepCall = true;
                 }
                 // Replace the aggregate call by its constant argument.
-                if (!flag && (AggregateFunctions.contains(name))) {
+                if (!keepCall && (AggregateFunctions.contains(name))) {
                     if (params.size() > 0) {
                         if (params.get(0) instanceof ValueExpr) {
                             selectItems.set(i, new AliasedExpr(call.getAlias(), (ValueExpr)params.get(0)));
