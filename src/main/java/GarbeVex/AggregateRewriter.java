@@ -32,8 +32,7 @@ class AggregateRewriter extends BaseRewriter {
         SelectStatement statement = (SelectStatement)node;
         // Nested parts of the statement are processed before this level's select list, so inner
         // queries are rewritten first.
-        ErrorCollectingHandler visitor = new ErrorCollectingHandler(this, errors, context, callback);
-        visitor.processSafely(statement);
+        new ErrorCollectingHandler(this, errors, context, callback).processSafely(statement);
 
         // A statement counts as table-less either by structure or by naming the configured
         // placeholder table.

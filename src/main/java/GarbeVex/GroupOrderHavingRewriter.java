@@ -38,8 +38,7 @@ public final class GroupOrderHavingRewriter extends BaseRewriter {
         if ((statement.getFrom() == null))
             return;
 
-        ErrorCollectingHandler visitor = new ErrorCollectingHandler(this, errors, context, callback);
-        visitor.processSafely(node);
+        new ErrorCollectingHandler(this, errors, context, callback).processSafely(node);
 
         // If the chosen clause is empty, nested parts are still processed above, but nothing is
         // rewritten here.
@@ -129,7 +128,6 @@ public final class GroupOrderHavingRewriter extends BaseRewriter {
         public boolean matches(Expression other, Expression item) {
             // column ref matching a select item by table and column, or by alias
             // [pre]  SELECT 1 AS a, count(l2.id) AS d FROM lineitem AS l2 GROUP BY a  [/pre]
-            boolean bResult = false;
 
             // For GROUP BY, matching applies only when item is null; ORDER BY and HAVING always
             // match column references.
@@ -152,7 +150,7 @@ public final class GroupOrderHavingRewriter extends BaseRewriter {
                 }
             }
             // Returns false when no select item matches.
-            return bResult;
+            return false;
         }
 
         @Override
@@ -169,17 +167,15 @@ public final class GroupOrderHavingRewriter extends BaseRewriter {
                                 SettingsUtil.areEqual(columnName, selectItem.getName())) {
                             // The replacement column is built from the select item with no table
                             // qualifier.
-                            ColumnRef column = new ColumnBuilder().from(selectItem).
-                                    withQualifier((String) null).
+                            return new ColumnBuilder().from(selectItem).
+                                    withQualifier(null).
                                     build();
-                            return column;
                         }
                     }
                 } else if (SettingsUtil.areEqual(aliasName, columnName)) {
-                    ColumnRef column = new ColumnBuilder().from(selectItem).
-                            withQualifier((String) null).
+                    return new ColumnBuilder().from(selectItem).
+                            withQualifier(null).
                             build();
-                    return column;
                 }
 
             }
