@@ -37,9 +37,9 @@ class AggregateRewriter extends BaseRewriter {
         // A statement counts as table-less either by structure or by naming the configured
         // placeholder table.
         if (QueryUtils.hasNoTable(statement) || SettingsUtil.areEqual("NO_TABLE_QUERY_TABLE", statement.getTableName())) {
-            statement.setFrom((TableRef)null);
+            statement.setFrom(null);
             statement.setJoins(new ExpressionList<TableRef>());
-            statement.setHaving((Condition)null);
+            statement.setHaving(null);
             // The grouping flag is cleared together with the empty GROUP BY list.
             statement.setGroupBy(new ExpressionList<Expression>(), false);
             statement.setOrderBy(new ExpressionList<OrderItem>());

@@ -28,10 +28,10 @@ public class ProtocolAdapter implements ConnectionCallbacks {
     		parser.setTransactionStyle( 0 );
     		parser.setTimeout( 0 );
     		parser.setPackageName( "" );
-    		((ParserSettings) parser).setCatalog( "" );
+    		parser.setCatalog( "" );
     		parser.setUseTable( true );
     		parser.setDefaultSchema( "" );
-    		((ParserSettings) parser).setCaseSensitive( true );
+    		parser.setCaseSensitive( true );
     		parser.setTargetVersion( "" );
     	} catch( DriverException ex ) {
     		throw new TranslationException( ex );

@@ -11,7 +11,7 @@ import java.util.List;
  * MultipleStatements=false refuses text with more than one statement. Each translation is
  * reported to the callbacks through receiveData.
  */
-public class StatementParser extends ParserSettings {
+public class StatementParser extends ParseOptions {
     boolean configuring;
     private final ConnectionCallbacks callbacks;
     private final Object delegate;
