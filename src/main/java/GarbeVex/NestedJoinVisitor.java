@@ -11,16 +11,16 @@ final class NestedJoinVisitor extends RuleVisitor
 	}
 
 	@Override
-	public void apply(QueryNode tok, VisitContext context)
+	public void apply(QueryNode node, VisitContext context)
 	{
 		// The node is cast to JoinNode, so accepts must only pass joins.
 		new JoinVisitor(null, errors).visitJoin(
-			(JoinNode)tok, provider, context);
+			(JoinNode)node, provider, context);
 	}
 
 	@Override
-	protected boolean accepts(QueryNode tok)
+	protected boolean accepts(QueryNode node)
 	{
-		return matches(tok);
+		return matches(node);
 	}
 }

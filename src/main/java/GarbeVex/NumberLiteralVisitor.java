@@ -18,36 +18,36 @@ final class NumberLiteralVisitor extends QueryVisitor
 	}
 
 	@Override
-	public void visit(QueryNode tok, DataProvider provider, VisitContext context)
+	public void visit(QueryNode node, DataProvider provider, VisitContext context)
 		throws Exception
 	{
 		// Compound nodes are walked on both sides, so every select inside them gets the same
 		// rewrite.
-		if (tok instanceof CompoundNode)
+		if (node instanceof CompoundNode)
 		{
-			visit(((CompoundNode)tok).getLeft(), provider, context);
-			visit(((CompoundNode)tok).getRight(), provider, context);
+			visit(((CompoundNode)node).getLeft(), provider, context);
+			visit(((CompoundNode)node).getRight(), provider, context);
 		}
 		else
 		{
-			new NodeProcessor(this, errors, provider, context).processSafely(tok);
+			new NodeProcessor(this, errors, provider, context).processSafely(node);
 
 			// Any node here that is not compound is cast to SelectNode, so other node types throw
 			// ClassCastException.
-			SelectNode funcToken = (SelectNode)tok;
+			SelectNode select = (SelectNode)node;
 
 			// A select without FROM is left as it is.
-			if (funcToken.getFrom() == null)
+			if (select.getFrom() == null)
 			{
 				return;
 			}
 
-			if (funcToken.isDistinct() && !funcToken.getGroupByFlag() &&
-				funcToken.getColumns().size() == 1 &&
-				funcToken.getColumns().get(0) instanceof AggregateNode)
+			if (select.isDistinct() && !select.getGroupByFlag() &&
+				select.getColumns().size() == 1 &&
+				select.getColumns().get(0) instanceof AggregateNode)
 			{
-				funcToken.setDistinct(false);
-				funcToken.setLimit(ONE);
+				select.setDistinct(false);
+				select.setLimit(ONE);
 			}
 		}
 	}
