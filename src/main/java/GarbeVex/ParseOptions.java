@@ -1,7 +1,7 @@
 package GarbeVex;
 
 /**
- * Settings of the parser (ParserSettings, StatementParser); statements keep the ones they were read with.
+ * Settings of the parser (StatementParser); statements keep the ones they were read with.
  * Only MultipleStatements and CaseSensitive are read (by StatementParser.translate); the other
  * setters take what ProtocolAdapter and DbConnection hand over, which nothing reads, so it is not kept.
  */
