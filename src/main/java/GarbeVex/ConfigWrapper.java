@@ -83,12 +83,12 @@ public class ConfigWrapper implements ConfigEvents
 	public String getEntryName(int i)
 	{
 		// The index must be within getEntryCount(), or get throws.
-		return ((ConfigEntry)config.getEntries().get(i)).getName();
+		return config.getEntries().get(i).getName();
 	}
 
 	public String getEntryValue(int i)
 	{
-		return ((ConfigEntry)config.getEntries().get(i)).getValue();
+		return config.getEntries().get(i).getValue();
 	}
 
 	public int getOptionCount()
@@ -98,7 +98,7 @@ public class ConfigWrapper implements ConfigEvents
 
 	public String getOptionName(int i)
 	{
-		return ((ConfigOption)config.getOptions().get(i)).getName();
+		return config.getOptions().get(i).getName();
 	}
 
 	public String getLabel()

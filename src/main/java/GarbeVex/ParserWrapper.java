@@ -113,7 +113,7 @@ public class ParserWrapper implements ParserListener {
     public String getAttributeName(int index) {
         // The index must be between 0 and getAttributeCount() - 1; other values fail in the list
         // lookup.
-        return ((AttributeInfo)engine.getAttributes().get(index)).getName();
+        return engine.getAttributes().get(index).getName();
     }
 
     /**
@@ -123,7 +123,7 @@ public class ParserWrapper implements ParserListener {
      * @return Attribute value.
      */
     public String getAttributeValue(int index) {
-        return ((AttributeInfo)engine.getAttributes().get(index)).getValue();
+        return engine.getAttributes().get(index).getValue();
     }
 
     /**
@@ -133,7 +133,7 @@ public class ParserWrapper implements ParserListener {
      * @return Attribute type.
      */
     public String getAttributeType(int index) {
-        return ((AttributeInfo)engine.getAttributes().get(index)).getType();
+        return engine.getAttributes().get(index).getType();
     }
 
     /**
@@ -153,7 +153,7 @@ public class ParserWrapper implements ParserListener {
      * @return Column name.
      */
     public String getColumnName(int index) {
-        return ((AttributeInfo)engine.getColumns().get(index)).getName();
+        return engine.getColumns().get(index).getName();
     }
 
     /**
@@ -163,7 +163,7 @@ public class ParserWrapper implements ParserListener {
      * @return Column type.
      */
     public String getColumnType(int index) {
-        return ((AttributeInfo)engine.getColumns().get(index)).getType();
+        return engine.getColumns().get(index).getType();
     }
 
     /**
@@ -173,7 +173,7 @@ public class ParserWrapper implements ParserListener {
      * @return Column label.
      */
     public String getColumnLabel(int index) {
-        return ((AttributeInfo)engine.getColumns().get(index)).getLabel();
+        return engine.getColumns().get(index).getLabel();
     }
 
     /**
