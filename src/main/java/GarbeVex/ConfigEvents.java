@@ -7,7 +7,7 @@ public interface ConfigEvents {
     void onNotice(String name);
 
     /** An entry given to the client: name, value, where it came from, and whether it replaced one. */
-    void onEntryAdded(String a, String b, String c, boolean d);
+    void onEntryAdded(String name, String value, String source, boolean replaced);
 
     void onWarning(String msg);
 
@@ -22,7 +22,7 @@ public interface ConfigEvents {
     void onStatus(String msg);
 
     /** A name resolved to its value. */
-    void onValue(String msg, String str);
+    void onValue(String name, String value);
 
     void onEntryRemoved(String a, String b, String c, boolean d);
 

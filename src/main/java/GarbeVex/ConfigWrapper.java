@@ -166,11 +166,11 @@ public class ConfigWrapper implements ConfigEvents
 	}
 
 	@Override
-	public void onEntryAdded(String a, String b, String c, boolean d)
+	public void onEntryAdded(String name, String value, String source, boolean replaced)
 	{
 		if (listener != null)
 		{
-			listener.onEntryAdded(a, b, c, d);
+			listener.onEntryAdded(name, value, source, replaced);
 		}
 	}
 
@@ -229,11 +229,11 @@ public class ConfigWrapper implements ConfigEvents
 	}
 
 	@Override
-	public void onValue(String msg, String str)
+	public void onValue(String name, String value)
 	{
 		if (listener != null)
 		{
-			listener.onValue(msg, str);
+			listener.onValue(name, value);
 		}
 	}
 
