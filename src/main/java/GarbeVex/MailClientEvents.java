@@ -3,13 +3,13 @@ package GarbeVex;
 /** Events a MailClient raises while it runs commands. */
 public interface MailClientEvents {
     /** A status: message, the command's transaction mode, the database. */
-    void onStatus(String msg, int type, String id);
+    void onStatus(String msg, int tran, String database);
 
     /** A command ended: rows read or rows changed. */
     void onEnd(int num);
 
     /** One column value of a row: column label, value. */
-    void onField(String var, String val);
+    void onField(String label, String value);
 
     void onWait(String tran, boolean[] should);
 
@@ -23,7 +23,7 @@ public interface MailClientEvents {
         String d, String e, String supressSubmits);
 
     /** A command failed: the SQL error code and message. */
-    void onError(int type, String addr);
+    void onError(int code, String message);
 
     void onCertificate(byte[] tran, String append, String stripped, String packet, boolean[] should);
 
@@ -33,5 +33,5 @@ public interface MailClientEvents {
     void onStart(int state);
 
     /** A row was read: its number, the time since the command started (ms), 0, the SQL. */
-    void onProgress(int num, long param, int type, String msg);
+    void onProgress(int row, long elapsed, int type, String sql);
 }

@@ -96,12 +96,12 @@ public class SessionWrapper implements MailClientEvents
 	// #############################################
 
 	@Override
-	public void onStatus(String msg, int type, String id)
+	public void onStatus(String msg, int tran, String database)
 	{
 		// Every event is dropped without error when no listener was given.
 		if (listener != null)
 		{
-			listener.onStatus(msg, type, id);
+			listener.onStatus(msg, tran, database);
 		}
 	}
 
@@ -115,11 +115,11 @@ public class SessionWrapper implements MailClientEvents
 	}
 
 	@Override
-	public void onField(String var, String val)
+	public void onField(String label, String value)
 	{
 		if (listener != null)
 		{
-			listener.onField(var, val);
+			listener.onField(label, value);
 		}
 	}
 
@@ -175,11 +175,11 @@ public class SessionWrapper implements MailClientEvents
 	}
 
 	@Override
-	public void onError(int type, String addr)
+	public void onError(int code, String message)
 	{
 		if (listener != null)
 		{
-			listener.onError(type, addr);
+			listener.onError(code, message);
 		}
 	}
 
@@ -213,13 +213,13 @@ public class SessionWrapper implements MailClientEvents
 	}
 
 	@Override
-	public void onProgress(int num, long param,
-		int type, String msg)
+	public void onProgress(int row, long elapsed,
+		int type, String sql)
 	{
 		if (listener != null)
 		{
-			listener.onProgress(num, param,
-				type, msg);
+			listener.onProgress(row, elapsed,
+				type, sql);
 		}
 	}
 }
