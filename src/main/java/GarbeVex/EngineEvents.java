@@ -37,5 +37,5 @@ public interface EngineEvents {
     void fireConnectionStatus(String event, int code, String description);
 
     /** Bytes moved: position before, time (ms), position after, the bytes. */
-    void fireTransfer(int pos, long time, int endpos, byte[] ip);
+    void fireTransfer(int pos, long time, int endpos, byte[] bytes);
 }

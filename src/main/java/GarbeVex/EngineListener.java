@@ -32,5 +32,5 @@ public interface EngineListener {
 
     void onConnectionStatus(String event, int code, String description);
 
-    void onTransfer(int pos, long time, int endpos, byte[] ip);
+    void onTransfer(int pos, long time, int endpos, byte[] bytes);
 }

@@ -188,9 +188,9 @@ public class MessageWriter implements EngineEvents
       listener.onConnectionStatus(event, code, description);
   }
   @Override
-  public void fireTransfer(int pos, long time, int endpos, byte[] ip)
+  public void fireTransfer(int pos, long time, int endpos, byte[] bytes)
   {
     if(listener != null)
-      listener.onTransfer(pos, time, endpos, ip);
+      listener.onTransfer(pos, time, endpos, bytes);
   }
 }
