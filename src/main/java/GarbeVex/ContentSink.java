@@ -14,7 +14,7 @@ public interface ContentSink {
 
     void handleEvent(int code, String text);
 
-    void handleValues(String text, String[] values);
+    void handleValues(String attributeName, String[] values);
 
     void handleCdata(String cde);
 
@@ -22,7 +22,7 @@ public interface ContentSink {
 
     void handleEndPrefix(String prefix);
 
-    void handleStartPrefix(String name, String prefix);
+    void handleStartPrefix(String uri, String prefix);
 
     void handleEntity(String name, String pid, String sid, boolean unparsed);
 

@@ -18,7 +18,7 @@ public interface ParserListener {
     void onEvent(int code, String text);
 
     /** An enumerated attribute declaration: attribute name and its allowed values. */
-    void onValues(String text, String[] values);
+    void onValues(String attributeName, String[] values);
 
     void onCdata(String cde);
 
@@ -27,8 +27,8 @@ public interface ParserListener {
 
     void onEndPrefix(String prefix);
 
-    /** A prefix mapping: name is the namespace URI. */
-    void onStartPrefix(String name, String prefix);
+    /** A prefix mapping: the namespace URI and its prefix. */
+    void onStartPrefix(String uri, String prefix);
 
     void onEntity(String name, String pid, String sid, boolean unparsed);
 

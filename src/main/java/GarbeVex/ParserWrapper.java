@@ -380,9 +380,9 @@ public class ParserWrapper implements ParserListener {
     }
 
     @Override
-    public void onValues(String text, String[] values) {
+    public void onValues(String attributeName, String[] values) {
         if (listener != null) {
-            listener.handleValues(text, values);
+            listener.handleValues(attributeName, values);
         }
     }
 
@@ -408,9 +408,9 @@ public class ParserWrapper implements ParserListener {
     }
 
     @Override
-    public void onStartPrefix(String name, String prefix) {
+    public void onStartPrefix(String uri, String prefix) {
         if (listener != null) {
-            listener.handleStartPrefix(name, prefix);
+            listener.handleStartPrefix(uri, prefix);
         }
     }
 
