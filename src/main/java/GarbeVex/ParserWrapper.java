@@ -71,7 +71,7 @@ public class ParserWrapper implements ParserListener {
      * @param on Defines trimming mode.
      */
     public void setTrimming(boolean on) {
-        // Here and in the other setters a checked DriverException is rethrown wrapped in
+        // Here and in the other setters a DriverException is rethrown wrapped in
         // ParserException.
         try {
             engine.setTrimming(on);
