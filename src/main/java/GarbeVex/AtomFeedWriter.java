@@ -178,9 +178,9 @@ public class AtomFeedWriter extends XmlWriterBase {
      * Write attribute to target.
      */
     @Override
-    public void onWriteAttribute(int id, String ns) {
-        super.onWriteAttribute(id, ns);
-        if (listener != null) listener.attributeWritten(id, ns);
+    public void onWriteAttribute(int id, String name) {
+        super.onWriteAttribute(id, name);
+        if (listener != null) listener.attributeWritten(id, name);
     }
 
     /**
@@ -195,8 +195,8 @@ public class AtomFeedWriter extends XmlWriterBase {
      * Write prefix to target.
      */
     @Override
-    public void onWritePrefix(int id, long prefix, byte[] ele) {
-        if (listener != null) listener.prefixWritten(id, prefix, streams[id].indexOf(prefix), ele);
+    public void onWritePrefix(int id, long offset, byte[] declaration) {
+        if (listener != null) listener.prefixWritten(id, offset, streams[id].indexOf(offset), declaration);
     }
 
     /**

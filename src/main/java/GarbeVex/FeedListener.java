@@ -6,11 +6,11 @@ public interface FeedListener {
 
     void elementWritten(String prefix, int id, String ns);
 
-    void attributeWritten(int id, String ns);
+    void attributeWritten(int id, String name);
 
     void endElementWritten(int id);
 
-    void prefixWritten(int id, long prefix, int index, byte[] ele);
+    void prefixWritten(int id, long offset, int index, byte[] declaration);
 
     void charEntityWritten(int id);
 

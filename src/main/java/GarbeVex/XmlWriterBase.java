@@ -129,13 +129,13 @@ public abstract class XmlWriterBase {
     protected void onWriteElement(String prefix, int id, String ns, String name) {
     }
 
-    protected void onWriteAttribute(int id, String ns) {
+    protected void onWriteAttribute(int id, String name) {
     }
 
     protected void onWriteEndElement(int id) {
     }
 
-    protected void onWritePrefix(int id, long prefix, byte[] ele) {
+    protected void onWritePrefix(int id, long offset, byte[] declaration) {
     }
 
     protected void onWriteCharEntity(int id) {

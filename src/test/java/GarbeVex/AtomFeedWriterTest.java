@@ -18,9 +18,9 @@ public class AtomFeedWriterTest {
         final List<String> events = new ArrayList<>();
         public void elementVisited(int id, String prefix) { }
         public void elementWritten(String prefix, int id, String ns) { events.add("element " + id); }
-        public void attributeWritten(int id, String ns) { events.add("attribute " + ns); }
+        public void attributeWritten(int id, String name) { events.add("attribute " + name); }
         public void endElementWritten(int id) { }
-        public void prefixWritten(int id, long prefix, int index, byte[] ele) { events.add("prefix " + index); }
+        public void prefixWritten(int id, long offset, int index, byte[] declaration) { events.add("prefix " + index); }
         public void charEntityWritten(int id) { events.add("entity"); }
         public void textWritten(int id, String text) { events.add("text " + text); }
         public void processingInstructionWritten(String target, String pi) { }
