@@ -8,10 +8,10 @@ import java.util.Vector;
 public abstract class JsonElement<T>
 {
 
-	public static int TYPE_FIRST = JsonValueTypes.FIRST;
-	public static int TYPE_SECOND = JsonValueTypes.SECOND;
-	public static int TYPE_THIRD = JsonValueTypes.THIRD;
-	public static int TYPE_FOURTH = JsonValueTypes.FOURTH;
+	public static int TYPE_SCALAR = JsonValueTypes.SCALAR;
+	public static int TYPE_OBJECT = JsonValueTypes.OBJECT;
+	public static int TYPE_ARRAY = JsonValueTypes.ARRAY;
+	public static int TYPE_NUMBER = JsonValueTypes.NUMBER;
 	public static int TYPE_FIFTH = JsonValueTypes.FIFTH;
 	public static int TYPE_STRING = JsonValueTypes.STRING;
 	public static int TYPE_SEVENTH = JsonValueTypes.SEVENTH;
@@ -99,11 +99,11 @@ public abstract class JsonElement<T>
 		throws DataSourceException
 	{
 		// A type passes when it lies in 0..TYPE_LAST and is not TYPE_EXCLUDED, or when it lies in
-		// TYPE_FIRST..TYPE_FOURTH-1.
+		// TYPE_SCALAR..TYPE_NUMBER-1.
 		if (!(nodeType >= 0 && nodeType <= TYPE_LAST &&
 			nodeType != TYPE_EXCLUDED) &&
-			!(nodeType >= TYPE_FIRST &&
-			nodeType < TYPE_FOURTH))
+			!(nodeType >= TYPE_SCALAR &&
+			nodeType < TYPE_NUMBER))
 		{
 			throw ErrorFactory.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, 327685,
 				"Invalid JsonElement node type."));
@@ -155,7 +155,7 @@ public abstract class JsonElement<T>
 			b.append(quoteChar);
 		}
 		else if ((valueType != TYPE_STRING &&
-			nodeType != TYPE_FIRST) || !"".equals(value))
+			nodeType != TYPE_SCALAR) || !"".equals(value))
 		{
 			if (valueType == TYPE_BOOLEAN)
 			{
@@ -187,8 +187,8 @@ public abstract class JsonElement<T>
 	{
 		if (!(valueType >= 0 && valueType <= TYPE_LAST &&
 			valueType != TYPE_EXCLUDED) &&
-			!(valueType >= TYPE_FIRST &&
-			valueType < TYPE_FOURTH))
+			!(valueType >= TYPE_SCALAR &&
+			valueType < TYPE_NUMBER))
 		{
 			throw ErrorFactory.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, 327685,
 				"Invalid JsonElement value type."));

@@ -3,13 +3,13 @@ package GarbeVex;
 /** Node and value type codes of JsonElement. */
 public class JsonValueTypes {
     /** A scalar member or array entry. */
-    public static final int FIRST = 0;
+    public static final int SCALAR = 0;
     /** An object. */
-    public static final int SECOND = 1;
+    public static final int OBJECT = 1;
     /** An array. */
-    public static final int THIRD = 2;
+    public static final int ARRAY = 2;
     /** A number. */
-    public static final int FOURTH = 3;
+    public static final int NUMBER = 3;
     public static final int FIFTH = 4;
     public static final int STRING = 5;
     public static final int SEVENTH = 6;

@@ -186,9 +186,9 @@ public class ResourceResolver {
             if (values.containsKey(c.getName())) {
                 String v = values.get(c.getName());
                 int valueType = v == null ? JsonValueTypes.NULL : type.matches("Edm\\.(Int\\d+|Byte|SByte|Decimal|Double|Single)")
-                        ? JsonValueTypes.FOURTH : type.equals("Edm.Boolean") ? JsonValueTypes.BOOLEAN : JsonValueTypes.STRING;
+                        ? JsonValueTypes.NUMBER : type.equals("Edm.Boolean") ? JsonValueTypes.BOOLEAN : JsonValueTypes.STRING;
                 body.append(body.length() == 1 ? "" : ",").append('"').append(c.getName()).append("\":");
-                new ResponseElement(JsonValueTypes.FIRST, c.getName(), v, valueType, null).appendTo(body);
+                new ResponseElement(JsonValueTypes.SCALAR, c.getName(), v, valueType, null).appendTo(body);
             }
         }
         new ServiceRequest(settings).patch(t.getProperty("other:TableHref") + "(" + keyPredicate(keys) + ")", body.append('}').toString());

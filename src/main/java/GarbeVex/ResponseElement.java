@@ -24,7 +24,7 @@ public class ResponseElement extends JsonElement<ResponseElement> {
         if (old != null) {
             getChildren().remove(old);
         }
-        addChild(new ResponseElement(TYPE_FIRST, name, value, TYPE_STRING, null));
+        addChild(new ResponseElement(TYPE_SCALAR, name, value, TYPE_STRING, null));
     }
 
     /** The member of that name, or null. */
@@ -41,7 +41,7 @@ public class ResponseElement extends JsonElement<ResponseElement> {
     public Map<String, String> toMap() {
         Map<String, String> row = new LinkedHashMap<>();
         for (ResponseElement child : getChildren()) {
-            if (child.getNodeType() == TYPE_FIRST) {
+            if (child.getNodeType() == TYPE_SCALAR) {
                 row.put(child.getName(), child.getValueType() == TYPE_NULL ? null : child.getValue());
             }
         }
@@ -61,7 +61,7 @@ public class ResponseElement extends JsonElement<ResponseElement> {
     private static ResponseElement parse(String s, int[] pos, String name) throws DataSourceException {
         char c = skip(s, pos);
         if (c == '{' || c == '[') {
-            ResponseElement node = new ResponseElement(c == '{' ? TYPE_SECOND : TYPE_THIRD, name, null, TYPE_NULL, null);
+            ResponseElement node = new ResponseElement(c == '{' ? TYPE_OBJECT : TYPE_ARRAY, name, null, TYPE_NULL, null);
             char close = c == '{' ? '}' : ']';
             pos[0]++;
             while (skip(s, pos) != close) {
@@ -82,18 +82,18 @@ public class ResponseElement extends JsonElement<ResponseElement> {
         }
         if (c == '"') {
             pos[0]++;
-            return new ResponseElement(TYPE_FIRST, name, string(s, pos), TYPE_STRING, null);
+            return new ResponseElement(TYPE_SCALAR, name, string(s, pos), TYPE_STRING, null);
         }
         int start = pos[0];
         while (pos[0] < s.length() && ",}] \t\r\n".indexOf(s.charAt(pos[0])) < 0) {
             pos[0]++;
         }
         String word = s.substring(start, pos[0]);
-        int type = word.equals("null") ? TYPE_NULL : word.equals("true") || word.equals("false") ? TYPE_BOOLEAN : TYPE_FOURTH;
-        if (type == TYPE_FOURTH) {
+        int type = word.equals("null") ? TYPE_NULL : word.equals("true") || word.equals("false") ? TYPE_BOOLEAN : TYPE_NUMBER;
+        if (type == TYPE_NUMBER) {
             new java.math.BigDecimal(word);
         }
-        return new ResponseElement(TYPE_FIRST, name, type == TYPE_NULL ? null : word, type, null);
+        return new ResponseElement(TYPE_SCALAR, name, type == TYPE_NULL ? null : word, type, null);
     }
 
     /** Reads a string body after its opening quote, through the closing quote. */
