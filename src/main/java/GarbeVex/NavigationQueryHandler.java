@@ -73,7 +73,7 @@ public class NavigationQueryHandler extends QueryHandler implements RequestProce
   {
     StringBuilder clauseBuffer = new StringBuilder();
     requiresWhere = NavigationSupport.hasParametersEntity(resourceInfo);
-    isNavigationSet = NavigationSupport.buildParameterClause(clauseBuffer, resourceInfo, columns, query.getCriteria(), queryParameters, getSelection(), parameterNames, requiredColumns);
+    isNavigationSet = NavigationSupport.buildParameterClause(clauseBuffer, resourceInfo, columns, query.getCriteria(), timeZone, getVersion(), parameterNames, requiredColumns);
     if (isNavigationSet)
     {
       String resultsProperty = resourceInfo.getProperty("other:ResultsProperty");

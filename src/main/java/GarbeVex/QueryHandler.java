@@ -19,16 +19,16 @@ public abstract class QueryHandler {
     protected String resultsPath;
     protected String operation;
     /** The time zone dates in key values are read in. */
-    protected String queryParameters;
+    protected String timeZone;
     protected final Hashtable<String, String> inputParameters = new Hashtable<>();
 
     protected void prepare(ServiceRequest request) {
         metadata = (ResourceResolver) request.getAttribute("CATALOG");
-        queryParameters = SettingsUtil.nvl(request.getSettings().get("TimeZone"), java.util.TimeZone.getDefault().getID());
+        timeZone = SettingsUtil.nvl(request.getSettings().get("TimeZone"), java.util.TimeZone.getDefault().getID());
     }
 
     /** The service's OData version. */
-    protected double getSelection() {
+    protected double getVersion() {
         return metadata.getVersion();
     }
 
@@ -51,8 +51,8 @@ public abstract class QueryHandler {
             for (ColumnDefinition c : columns) {
                 if (!SettingsUtil.isEmpty(c.getProperty("other:parententityset"))) {
                     keys.add(c.getProperty("other:internalcolumnname") + "=" + ValueFormatter.format(c.getProperty("other:internaldatatype"),
-                            ConfigParser.getValue(query, c.getName()), getSelection(), "", false, "yyyy-MM-dd",
-                            "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.fffzzz", queryParameters, true));
+                            ConfigParser.getValue(query, c.getName()), getVersion(), "", false, "yyyy-MM-dd",
+                            "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.fffzzz", timeZone, true));
                 }
             }
             int slash = path.lastIndexOf('/');
