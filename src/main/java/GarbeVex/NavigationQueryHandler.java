@@ -27,8 +27,7 @@ public class NavigationQueryHandler extends QueryHandler implements RequestProce
     NavigationSupport.registerMessages(settings);
     query = (ParameterizedQuery)request.getAttribute("QUERY");
     // A statement with neither limit nor offset set (both -1) runs unpaged.
-    boolean isCount = (query.getLimit() == -1) && (query.getOffset() == -1);
-    unpaged = isCount;
+    unpaged = (query.getLimit() == -1) && (query.getOffset() == -1);
     resourceInfo = ResourceResolver.resolve(request, query.getTableReference(), true);
     settings.put("keynotfoundmessage", "Syntax error in resource path at position .");
     resultOptions = new NavigationOptions();
@@ -44,8 +43,8 @@ public class NavigationQueryHandler extends QueryHandler implements RequestProce
     // needed or the property is parameterized.
     if ((!isNavigationSet) && ((requiresWhere) || (isParameterizedNavProp)))
       resultOptions.setKeyNames(StringUtil.toArray(parameterNames));
-    ((NavigationOptions)resultOptions).setRequiresWhere(requiresWhere);
-    ((NavigationOptions)resultOptions).setNavigationSet(isNavigationSet);
+    resultOptions.setRequiresWhere(requiresWhere);
+    resultOptions.setNavigationSet(isNavigationSet);
     // Fails before executing when a key column is absent from the where clause.
     checkMissingWhereColumns();
     try
