@@ -80,13 +80,13 @@ public class ParameterUtils {
             return false;
         }
 
-        String orOperand= SettingsUtil.replace(orig.name, "Parameters", "");
+        String baseName= SettingsUtil.replace(orig.name, "Parameters", "");
 
         String reference= orig.entityType.navigationProperties.get(0).name;
         String association= orig.entityType.navigationProperties.get(0).target;
 
         return ((SettingsUtil.isEqual(reference, "Results")
-                && (SettingsUtil.matches(association, orOperand, true))));
+                && (SettingsUtil.matches(association, baseName, true))));
     }
 
 
@@ -160,14 +160,14 @@ public class ParameterUtils {
 		return !SettingsUtil.toBoolean( column.getProperty("other:InputParameter"), false ) || !showLiteralParams;
 	}
 
-	public static void mapResultParameters( Schema model, Hashtable<String, String> props, String[] tableProps ) {
-		EntitySet tmp= null;
+	public static void mapResultParameters( Schema model, Hashtable<String, String> parameterSetNames, String[] parameterEntitySets ) {
+		EntitySet resultsSet= null;
 		for( EntitySet elt : model.entitySets ) {
-			if( matchesParametersTable(elt, tableProps) ) {			    
+			if( matchesParametersTable(elt, parameterEntitySets) ) {			    
 			    if( elt.entityType.navigationProperties.size() == 1 ) {
-			        tmp= resolveReference( model, elt.entityType.navigationProperties.get(0) );
-                    if( tmp != null ) {
-                        props.put( tmp.name, elt.name );
+			        resultsSet= resolveReference( model, elt.entityType.navigationProperties.get(0) );
+                    if( resultsSet != null ) {
+                        parameterSetNames.put( resultsSet.name, elt.name );
                     }
 			    }
 			
