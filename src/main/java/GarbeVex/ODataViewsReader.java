@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public class ODataViewsReader extends BaseReader implements ReaderListener {
     private boolean useSimpleNames = false;
-    private String[] entitySets;
+    private String[] parameterEntitySets;
 
     @Override
     public void read(RowSink sink) throws ReaderException {
@@ -28,7 +28,7 @@ public class ODataViewsReader extends BaseReader implements ReaderListener {
 
         Metadata metadata = builder.build();
         // Comma-separated names of entity sets treated as parameter sets.
-        entitySets = SettingsUtil.split(settings.getString("ParametersEntitySets"), true, ",");
+        parameterEntitySets = SettingsUtil.split(settings.getString("ParametersEntitySets"), true, ",");
         addViews(metadata, output);
         // A detected OData version is recorded only if none is stored yet, so an existing value is
         // kept.
@@ -41,18 +41,18 @@ public class ODataViewsReader extends BaseReader implements ReaderListener {
         for (Schema schema : metadata.schemas) {
             // Filled per schema with entity type name -> parameter entity set name; a key marks a
             // parameterized set.
-            Hashtable<String, String> notSeen = new Hashtable<String, String>();
-            ParameterUtils.mapResultParameters(schema, notSeen, entitySets);
+            Hashtable<String, String> parameterSetNames = new Hashtable<String, String>();
+            ParameterUtils.mapResultParameters(schema, parameterSetNames, parameterEntitySets);
 
             for (EntitySet entity : schema.entitySets) {
-                if (notSeen.containsKey(entity.typeName)) {
-                    String secondName = notSeen.get(entity.typeName);
-                    EntitySet secondEntityType = schema.entitySetsByName.get(secondName);
+                if (parameterSetNames.containsKey(entity.typeName)) {
+                    String parametersName = parameterSetNames.get(entity.typeName);
+                    EntitySet parametersSet = schema.entitySetsByName.get(parametersName);
                     // Only parameter sets with exactly one navigation property are emitted; that
                     // property is taken as the results property.
-                    if (secondEntityType.entityType.navigationProperties.size() != 1)
+                    if (parametersSet.entityType.navigationProperties.size() != 1)
                         continue;
-                    NavigationProperty prop = secondEntityType.entityType.navigationProperties.get(0);
+                    NavigationProperty prop = parametersSet.entityType.navigationProperties.get(0);
 
                     // Values go to the sink parameter but rows are committed on the output field;
                     // this works only when both refer to the same sink.
@@ -64,18 +64,18 @@ public class ODataViewsReader extends BaseReader implements ReaderListener {
                     sink.setValue("other:TableRealName", entity.name);
                     sink.setValue("other:TableHref", baseHref + entity.name);
                     sink.setValue("other:TableKind", entity.isSingleton ? "Singleton" : "EntitySet");
-                    sink.setValue("other:ParametersEntity", secondEntityType.name);
+                    sink.setValue("other:ParametersEntity", parametersSet.name);
                     sink.setValue("other:ResultsProperty", prop.name);
                     sink.setValue("other:ContentType", "JSON");
                     output.commitRow();
-                } else if (!notSeen.containsValue(entity.name)) {
+                } else if (!parameterSetNames.containsValue(entity.name)) {
                     for (NavigationProperty navProperty : entity.entityType.navigationProperties) {
                         boolean isParameterizedNavProp = false;
                         EntitySet navType =
                                 ParameterUtils.resolveReference(schema, navProperty);
                         // Unresolvable navigation targets are still emitted, as non-parameterized.
                         if (navType != null)
-                            isParameterizedNavProp = notSeen.containsKey(navType.typeName);
+                            isParameterizedNavProp = parameterSetNames.containsKey(navType.typeName);
 
                         // A navigation view is named entity_property, for example Orders_Items,
                         // with href Orders/Items under baseHref.
