@@ -101,7 +101,7 @@ public class UpdateExecutor implements StatementHandler {
             QuerySpec.prepare(keyQuery, connection, connection.getOptions());
             updateMatchingRows(keyQuery, connection);
         } catch (Exception e) {
-            throw ErrorFactory.wrap((Throwable) e);
+            throw ErrorFactory.wrap(e);
         }
     }
 
@@ -180,7 +180,7 @@ public class UpdateExecutor implements StatementHandler {
                 preparedStmt.close();
             }
         } catch (Exception e) {
-            throw ErrorFactory.wrap((Throwable) e);
+            throw ErrorFactory.wrap(e);
         }
     }
 
@@ -204,7 +204,7 @@ public class UpdateExecutor implements StatementHandler {
                 preparedStatement.close();
             }
         } catch (Exception e) {
-            throw ErrorFactory.wrap((Throwable) e);
+            throw ErrorFactory.wrap(e);
         }
     }
 
