@@ -1,5 +1,7 @@
 package GarbeVex;
 
+import java.sql.Types;
+
 public class SpaceFunction extends SqlFunction
 {
 
@@ -9,7 +11,7 @@ public class SpaceFunction extends SqlFunction
 	 */
 	public SpaceFunction()
 	{
-		super("SPACE", 12, 1, 1);
+		super("SPACE", Types.VARCHAR, 1, 1);
 	}
 
 	@Override

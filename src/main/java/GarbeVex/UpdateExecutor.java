@@ -1,5 +1,6 @@
 package GarbeVex;
 
+import java.sql.Types;
 import java.util.HashSet;
 
 /**
@@ -139,8 +140,8 @@ public class UpdateExecutor implements StatementHandler {
                         if (colValue == null) {
                             strValue = "";
                         } else {
-                            // Time values of type 92 are written as HH:mm:ss.
-                            if (colInfo.getType() == 92 && colValue instanceof TimeValue) {
+                            // Time values (Types.TIME) are written as HH:mm:ss.
+                            if (colInfo.getType() == Types.TIME && colValue instanceof TimeValue) {
                                 strValue = ((TimeValue) colValue).format("HH:mm:ss", false);
                             } else {
                                 strValue = colValue.toString();
@@ -261,12 +262,12 @@ public class UpdateExecutor implements StatementHandler {
     }
 
     /**
-     * An empty value becomes NULL only for a nullable column whose type is not 12. Otherwise it is
+     * An empty value becomes NULL only for a nullable column whose type is not VARCHAR. Otherwise it is
      * sent as a string.
      */
     private ColumnExpr buildAssignment(ColumnInfo colInfo, String value) throws QueryException {
         TokenType datatype = TokenType.STRING;
-        if (colInfo.getType() != 12 && colInfo.isNullable() && SettingsUtil.isEmpty(value)) {
+        if (colInfo.getType() != Types.VARCHAR && colInfo.isNullable() && SettingsUtil.isEmpty(value)) {
             datatype = TokenType.NULL;
         }
         return new ColumnExpr(colInfo.getName(), new Value(new TypedValue(datatype, value)));
