@@ -13,7 +13,7 @@ import java.sql.Types;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-/** Issue 3: SELECTs through DriverManager against the stand-in service. */
+/** SELECTs through DriverManager against the stand-in service. */
 public class SelectQueryTest {
     @ClassRule
     public static final ExecStandIn STAND_IN = new ExecStandIn();

@@ -10,7 +10,7 @@ import java.sql.Statement;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-/** Issue 6: UPDATE, USE and CREATE DATABASE through DriverManager against the stand-in service. */
+/** UPDATE, USE and CREATE DATABASE through DriverManager against the stand-in service. */
 public class UpdateStatementTest {
     @ClassRule
     public static final ExecStandIn STAND_IN = new ExecStandIn();

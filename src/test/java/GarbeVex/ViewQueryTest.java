@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import org.junit.ClassRule;
 import org.junit.Test;
 
-/** Issue 5: navigation and parameterized views through DriverManager against the stand-in. */
+/** Navigation and parameterized views through DriverManager against the stand-in. */
 public class ViewQueryTest {
     @ClassRule
     public static final ExecStandIn STAND_IN = new ExecStandIn();
