@@ -130,7 +130,7 @@ public class MetadataBuilder implements ContentSink {
     }
 
     @Override
-    public void handleValues(String text, String[] values) {
+    public void handleValues(String attributeName, String[] values) {
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MetadataBuilder implements ContentSink {
     }
 
     @Override
-    public void handleStartPrefix(String name, String prefix) {
+    public void handleStartPrefix(String uri, String prefix) {
     }
 
     @Override
