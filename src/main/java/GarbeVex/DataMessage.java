@@ -105,12 +105,12 @@ public class DataMessage extends MessageBase
   
   public String getText()
   {
-    return textInfo == null ? "" : textInfo.getSecondField();
+    return textInfo == null ? "" : textInfo.getSeventhField();
   }
 
   public String getLabel()
   {
-    return textInfo == null ? "" : textInfo.getFirstField();
+    return textInfo == null ? "" : textInfo.getSixthField();
   }
   
   public String getDisplayText()
@@ -125,7 +125,7 @@ public class DataMessage extends MessageBase
     if(textInfo == null)
       textInfo = new HeaderRecord();
     // Child 0 is the displayed value; the seventh field is the one getText reads.
-    textInfo.setFirstField(text);
+    textInfo.setValue(text);
     textInfo.setSeventhField(text);
   }
 

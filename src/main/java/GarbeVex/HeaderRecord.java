@@ -30,19 +30,19 @@ class HeaderRecord extends AsnElement
 		return field.getText(strip);
 	}
 
-	public String getFirstField()
+	public String getSixthField()
 	{
 		AsnElement field = getChild(6);
 		return textOf(field, "");
 	}
 
-	public String getSecondField()
+	public String getSeventhField()
 	{
 		AsnElement field = getChild(7);
 		return textOf(field, "");
 	}
 
-	public void setFirstField(String str)
+	public void setValue(String str)
 	{
 		// An empty string clears the child instead of storing an empty element.
 		setChild(

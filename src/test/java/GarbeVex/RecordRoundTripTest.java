@@ -78,7 +78,7 @@ public class RecordRoundTripTest {
         HeaderRecord h = new HeaderRecord();
         h.setChild(new AsnElement(0xB1, new byte[] {(byte) 0xAB, 1}), 0);
         assertEquals("AB01", h.getValue(true));
-        h.setFirstField("");
+        h.setValue("");
         assertEquals("", h.getValue(true));
         h.setChild(new AsnElement(0x40, CipherDefaults.emptyBytes), 0);
         assertEquals("", h.getValue(true));
