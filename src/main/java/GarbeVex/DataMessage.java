@@ -302,8 +302,8 @@ public class DataMessage extends MessageBase
       // The sixth and seventh fields are cleared in place, so this also changes textInfo.
       if(valueType != 20) // only value type 20 keeps these two fields
       {
-        textInfo.setSixthField((String)null);
-        textInfo.setSeventhField((String)null);
+        textInfo.setSixthField(null);
+        textInfo.setSeventhField(null);
       }
       stream.write(textInfo.encode());
     }

@@ -57,7 +57,7 @@ class FieldSet {
     public FieldEntry findEntry(String name) {
         int size = entries.size();
         for (int i = 0; i < size; i++) {
-            FieldEntry entry = (FieldEntry) entries.get(i);
+            FieldEntry entry = entries.get(i);
             // A null entry name throws here.
             if (entry.name.equals(name)) {
                 return entry;

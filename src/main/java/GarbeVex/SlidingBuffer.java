@@ -103,7 +103,7 @@ public class SlidingBuffer {
                 eof = true;
                 return;
             }
-            endPos += (int)numReadBytes;
+            endPos += numReadBytes;
             // While not at end, fillBoundary trails endPos by reserve so look-ahead reads stay
             // inside filled data.
             if (endPos >= currentPos + reserve)
