@@ -21,13 +21,13 @@ public class DesCipherSpec extends BaseCipherSpec {
      * Creates a new instance of the des cipher transformation that can be used for decryption.
      *
      * @param key     The key value for the transformation.
-     * @param privateData Private data of the key for the transformation.
+     * @param iv      The initialization vector for the transformation.
      */
     @Override
-    public BlockCipher createDecryptor(byte[] key, byte[] privateData)
+    public BlockCipher createDecryptor(byte[] key, byte[] iv)
             throws CipherException {
         if (CipherDefaults.allowDes) {
-            return new DesDecryptor(key, privateData, mode, padding, blockBits);
+            return new DesDecryptor(key, iv, mode, padding, blockBits);
         } else {
             throw new CipherException("DES is deprecated.");
         }
@@ -37,13 +37,13 @@ public class DesCipherSpec extends BaseCipherSpec {
      * Creates a new instance of the des cipher transformation that can be used for encryption.
      *
      * @param key     The key value for the transformation.
-     * @param privateData Private data of the key for the transformation.
+     * @param iv      The initialization vector for the transformation.
      */
     @Override
-    public BlockCipher createEncryptor(byte[] key, byte[] privateData)
+    public BlockCipher createEncryptor(byte[] key, byte[] iv)
             throws CipherException {
         if (CipherDefaults.allowDes) {
-            return new DesEncryptor(key, privateData, mode, padding, blockBits);
+            return new DesEncryptor(key, iv, mode, padding, blockBits);
         } else {
             throw new CipherException("DES is deprecated.");
         }
