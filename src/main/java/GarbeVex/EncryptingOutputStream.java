@@ -86,12 +86,11 @@ class EncryptingOutputStream extends OutputStream
 			else
 			{
 				// Sized for 10000 output blocks, which matches a full input buffer.
-				byte[] out = new byte[
+				byte[] encrypted = new byte[
 					CipherSizes.outputBlockSize(cipher) * 10000];
-				int bytesWritten = 0;
-				bytesWritten = cipher.encryptBlock(buffer,
-					0, bufferLength, out, 0);
-				this.out.write(out, 0,
+				int bytesWritten = cipher.encryptBlock(buffer,
+					0, bufferLength, encrypted, 0);
+				out.write(encrypted, 0,
 					bytesWritten);
 			}
 		}
