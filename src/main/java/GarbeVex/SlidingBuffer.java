@@ -135,9 +135,9 @@ public class SlidingBuffer {
                 limit = endPos - (currentPos + index);
         // distance is zero-based; a value of 0 compares with the previous byte.
         distance++;
-        int pby = bufferStart + currentPos + index;
+        int bufferPos = bufferStart + currentPos + index;
         int i;
-        for (i = 0; i < limit && buffer[pby + i] == buffer[pby + i - distance]; i++);
+        for (i = 0; i < limit && buffer[bufferPos + i] == buffer[bufferPos + i - distance]; i++);
         return i;
     }
 
