@@ -90,7 +90,7 @@ public class SlidingBuffer {
         {
             // Free space is bufferSize - (bufferStart + endPos); the loop runs until the buffer is
             // full or input ends.
-            int size = 0 - bufferStart + bufferSize - endPos;
+            int size = bufferSize - (bufferStart + endPos);
             if (size == 0)
                 return;
             int numReadBytes = input.read(buffer, bufferStart + endPos, size);
