@@ -44,7 +44,7 @@ class TrailerCompressor
       return b;
     // Input ending in 0,0,-1,-1 loses those four bytes, e.g. 10 bytes become 6.
     if(ByteArrays.endsWith(b, TRAILER))
-      return ByteArrayUtil.subArray(b, 0, b.length - 4);
+      return ByteArrayUtil.subArray(b, 0, b.length - TRAILER.length);
     byte[] ret = new byte[b.length + 1];
     System.arraycopy(b, 0, ret, 0, b.length);
     ret[ret.length - 1] = 0;
@@ -57,9 +57,9 @@ class TrailerCompressor
     // once.
     if(b == null || ByteArrays.endsWith(b, TRAILER))
       return b;
-    byte[] ret = new byte[b.length + 4];
+    byte[] ret = new byte[b.length + TRAILER.length];
     System.arraycopy(b, 0, ret, 0, b.length);
-    System.arraycopy(TRAILER, 0, ret, ret.length - 4, 4);
+    System.arraycopy(TRAILER, 0, ret, ret.length - TRAILER.length, TRAILER.length);
     return ret;
   }
 }
