@@ -24,7 +24,7 @@ class HeaderRecord extends AsnElement
 		else if (field.getTag() == 161 ||
 			field.getTag() == 177)
 		{
-			return (field).getHex();
+			return field.getHex();
 		}
 
 		return field.getText(strip);
@@ -32,14 +32,12 @@ class HeaderRecord extends AsnElement
 
 	public String getSixthField()
 	{
-		AsnElement field = getChild(6);
-		return textOf(field, "");
+		return textOf(getChild(6), "");
 	}
 
 	public String getSeventhField()
 	{
-		AsnElement field = getChild(7);
-		return textOf(field, "");
+		return textOf(getChild(7), "");
 	}
 
 	public void setValue(String str)
