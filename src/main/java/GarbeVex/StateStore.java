@@ -23,8 +23,7 @@ class StateStore {
         out.startBlock();
 
         if (primary.data != null && primary.data.length > 0) {
-            Output pOut = new Output(primary.data);
-            secondary.write(pOut);
+            secondary.write(new Output(primary.data));
         }
 
         primary.write(out);
@@ -39,8 +38,7 @@ class StateStore {
         in.startBlock();
         primary.read(in);
 
-        Input pIn = new Input(primary.data);
-        secondary.read(pIn);
+        secondary.read(new Input(primary.data));
 
         tertiary.read(in);
         in.endBlock();
