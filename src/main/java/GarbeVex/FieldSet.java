@@ -95,9 +95,9 @@ class FieldSet {
     /// <summary>
     /// Prepares the field set to be filled.
     /// </summary>
-    public OutputBuffer beginEntry(String code) {
+    public OutputBuffer beginEntry(String name) {
         current = new FieldEntry();
-        current.name = code;
+        current.name = name;
         builder = new OutputBuffer();
         return builder;
     }
