@@ -191,7 +191,6 @@ public class DataMessage extends MessageBase
     complete = msg.complete;
     timestamp = msg.timestamp;
     valueType = msg.valueType;
-    strict = msg.strict;
   }
   
   public void reset()
